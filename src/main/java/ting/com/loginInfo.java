@@ -1,0 +1,5 @@
+package ting.com;
+
+class loginInfo {
+	public static result gresult = new result();
+}
