@@ -86,7 +86,7 @@ public class adex extends AbstractView {
                                         // id goes in "spgl_item", unlike activeexly, which sends
                                         // the group code and an int position.
                                         mIntent.putExtra("spgl_grup", arg2);
-                                        mIntent.putExtra("spgl_item", arg3);
+                                        mIntent.putExtra("spgl_item", (int) arg3);
                                         mIntent.setClass(context, beforestart_largdeta.class);
                                         activity.startActivity(mIntent);
                                 }

@@ -72,6 +72,15 @@ private int lastViewCnt = 0;
           }
   }
 
+	private loginDlg mloginDlg = new loginDlg();
+
+	// loginDlg's register button opens access_sign for a result; the account it returns goes to
+	// loginDlg to be saved.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		mloginDlg.onActivityResult(requestCode, resultCode, data);
+	}
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -131,7 +140,7 @@ private int lastViewCnt = 0;
 	  button_login.setOnClickListener(new Button.OnClickListener() {
 		public void onClick(View arg0) {
 	      // This callback is empty, so logging in from this button does not build the pages.
-	      new loginDlg().rundirect(baoliao_1st.this, baoliao_1st.this, "请登陆955账号", new loginDlg.dlgCallback() {
+	      (mloginDlg = new loginDlg()).rundirect(baoliao_1st.this, baoliao_1st.this, "请登陆955账号", new loginDlg.dlgCallback() {
 
 		      @Override
 		      public void whoisclick(int sp_num) {
@@ -142,7 +151,7 @@ private int lastViewCnt = 0;
 	  
 	  // The pages exist only after this callback runs. Each call to updateBlView adds three more
 	  // children to the flipper.
-	  new  loginDlg().run(this,baoliao_1st.this,"请登陆955账号", new loginDlg.dlgCallback() {
+	  (mloginDlg = new loginDlg()).run(this,baoliao_1st.this,"请登陆955账号", new loginDlg.dlgCallback() {
 		  
 		  @Override
 		  public void whoisclick(int sp_num) {

@@ -80,6 +80,15 @@ public class beforestart_largdeta extends Activity {
 		timer.cancel();
 	}
 
+	private loginDlg mloginDlg = new loginDlg();
+
+	// loginDlg's register button opens access_sign for a result; the account it returns goes to
+	// loginDlg to be saved.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		mloginDlg.onActivityResult(requestCode, resultCode, data);
+	}
+
 	private int timerCnt=0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -182,7 +191,7 @@ public class beforestart_largdeta extends Activity {
 	 * shows as a toast.
 	 */
 	private void register_active(final String type) {
-		new loginDlg().run(this, this, "请登陆955账号",
+		(mloginDlg = new loginDlg()).run(this, this, "请登陆955账号",
 				new loginDlg.dlgCallback() {
 					@Override
 					public void whoisclick(int sp_num) {

@@ -51,6 +51,10 @@ public class clienthttp{
 		
 	}
 	 static final  String ServiceUrl="http://192.168.2.101:80";
+	// the station's address: setting ServiceAddr of the app's settings file
+	static String ServiceAddr() {
+		return configfile.getConfigKey("ServiceAddr", "http://203.0.113.10:8090");
+	}
 	private static String MinId_weib_Jiemu="0";
 	private static String MaxId_weib_Jiemu="0";
 	private static String MinId_weib_Host="0";
@@ -152,6 +156,7 @@ public class clienthttp{
 			  	mhost.introshort=tmpdata.optString("introshort");
 			  	mhost.instrolong=tmpdata.optString("instrolong");
 				mhost.hostimagepath=tmpdata.optString("hostimagepath");
+				mhost.id=tmpdata.optString("id");
 				mresult.hostinfolist.add(mhost);
 				
 				weibousrinfo mweibusr =new weibousrinfo();
@@ -412,7 +417,7 @@ public class clienthttp{
 		HttpClient httpclient  = null;
 		MultipartEntity entity = null;
 		try {
-			 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/versionInfo.action");
+			 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/versionInfo.action");
 			 httpclient = new DefaultHttpClient();
 			 entity = new MultipartEntity(); 
 			 httppost.setHeader("username", username);
@@ -445,7 +450,7 @@ public class clienthttp{
 		HttpClient httpclient  = null;
 		MultipartEntity entity = null;
 		try {
-			 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/homePage.action");
+			 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/homePage.action");
 			 httpclient = new DefaultHttpClient();
 			 entity = new MultipartEntity(); 
 			 httppost.setHeader("username", username);
@@ -483,7 +488,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 	HttpClient httpclient  = null;
 	MultipartEntity entity = null;
 	try {
-		 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/microBlog.action");
+		 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/microBlog.action");
 		 httpclient = new DefaultHttpClient();
 		 entity = new MultipartEntity(); 
 		 httppost.setHeader("username", username);
@@ -578,7 +583,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 		HttpClient httpclient  = null;
 		MultipartEntity entity = null;
 		try {
-			 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/eventRegistration.action");
+			 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/eventRegistration.action");
 			 httpclient = new DefaultHttpClient();
 			 entity = new MultipartEntity(); 
 			 httppost.setHeader("username", username);
@@ -613,7 +618,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/register.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/register.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -656,7 +661,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/login.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/login.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -690,7 +695,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/forgotPassword.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/forgotPassword.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -724,7 +729,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/nowProgram.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/nowProgram.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -757,7 +762,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/userFeedback.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/userFeedback.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -790,7 +795,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/upLoadImage.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/upLoadImage.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 FileBody fileBody=new FileBody(new File(headimg_url));
@@ -824,7 +829,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/updateUser.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/updateUser.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", tresult.username);
@@ -869,7 +874,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			 HttpClient httpclient  = null;
 			 HttpEntity httpEntity =null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/upLoadKeptImage.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/upLoadKeptImage.action");
 				 httpclient = new DefaultHttpClient();
 				
 				 httppost.setHeader("username", username);
@@ -923,7 +928,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 		  HttpClient httpclient  = null;
 		  MultipartEntity entity = null;
 		try {
-			 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/infoRelease.action");
+			 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/infoRelease.action");
 			 httpclient = new DefaultHttpClient();
 			 entity = new MultipartEntity(); 
 			 httppost.setHeader("username", username);
@@ -998,7 +1003,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/releaseProgram.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/releaseProgram.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -1031,7 +1036,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/releaseActivity.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/releaseActivity.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -1105,7 +1110,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost= new HttpPost("http://203.0.113.10:8090/jy955/jy/app/advertising.action");
+				 httppost= new HttpPost(ServiceAddr()+"/jy955/jy/app/advertising.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -1186,7 +1191,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			HttpClient httpclient  = null;
 			MultipartEntity entity = null;
 			try {
-				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/hostIntroduced.action");
+				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/hostIntroduced.action");
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
@@ -1252,7 +1257,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
  			HttpClient httpclient  = null;
  			MultipartEntity entity = null;
  			try {
- 				 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/replay.action");
+ 				 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/replay.action");
  				 httpclient = new DefaultHttpClient();
  				 entity = new MultipartEntity(); 
  				 httppost.setHeader("username", username);
@@ -1319,7 +1324,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 		HttpClient httpclient  = null;
 		MultipartEntity entity = null;
 		try {
-			 httppost = new HttpPost("http://203.0.113.10:8090/jy955/jy/app/updateUser.action");
+			 httppost = new HttpPost(ServiceAddr()+"/jy955/jy/app/updateUser.action");
 			 httpclient = new DefaultHttpClient();
 			 entity = new MultipartEntity(); 
 			 httppost.setHeader("username", tresult.username);

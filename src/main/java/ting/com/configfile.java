@@ -28,6 +28,12 @@ public class configfile {
 		return "";
 	}
 
+	// 配置文件读取, def when the key is not set
+	public static String getConfigKey(String key, String def) {
+		String value = getConfigKey(key);
+		return value == null || value.length() == 0 ? def : value;
+	}
+
 	public static boolean setConfigKey(String key, String value) {
 		Properties props = new Properties();
 

@@ -72,6 +72,15 @@ public class more extends Activity{
 			exit.doExitInOneSecond();
 		}
 	}
+	private loginDlg mloginDlg = new loginDlg();
+
+	// loginDlg's register button opens access_sign for a result; the account it returns goes to
+	// loginDlg to be saved.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		mloginDlg.onActivityResult(requestCode, resultCode, data);
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more);
@@ -79,7 +88,7 @@ public class more extends Activity{
 		findViewById(R.id.imageView_feedback).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View arg0) {
-						new loginDlg().run(more.this,more.this,"请登陆955账号",new loginDlg.dlgCallback(){
+						(mloginDlg = new loginDlg()).run(more.this,more.this,"请登陆955账号",new loginDlg.dlgCallback(){
 							public void whoisclick(int which){
 								//发送提交
 								feedback = ImageProc.Editable2String(((EditText)findViewById(R.id.editText_back)).getEditableText());
@@ -126,7 +135,7 @@ public class more extends Activity{
 		findViewById(R.id.imageView_more).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View arg0) {
-						new loginDlg().run(more.this,more.this,"请登陆955账号",new loginDlg.dlgCallback(){
+						(mloginDlg = new loginDlg()).run(more.this,more.this,"请登陆955账号",new loginDlg.dlgCallback(){
 							public void whoisclick(int which){
 								Intent signIntent = new Intent();
 								signIntent.setClass(more.this, access_set.class);

@@ -120,7 +120,7 @@ public class radioex_online extends AbstractView {
 					// UI thread.
 					new Thread(new Runnable() {
 						public void run() {
-							mMmsPlayerActivity.startpalyer("mms://203.0.113.30/95502");
+							mMmsPlayerActivity.startpalyer(configfile.getConfigKey("LiveAddr", "mms://203.0.113.30/95502"));
 						}
 
 					}).start();

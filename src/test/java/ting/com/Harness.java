@@ -1,0 +1,121 @@
+package ting.com;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weibo.net.Weibo;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import station.StationServer;
+import weiboapi.WeiboApiServer;
+
+/**
+ * What the tests share: the stand-ins of stubs/ started fresh for each test, the app's settings
+ * pointed at them, an SD card, and waiting for the app's worker threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+	protected StationServer station;
+	protected WeiboApiServer weibo;
+
+	@Before
+	public void startStandIns() throws Exception {
+		station = StationServer.start(new File("stubs/station/station.data"));
+		weibo = WeiboApiServer.start(new File("stubs/weibo/weibo.data"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File("/sdcard/ting/cammer").mkdirs();
+		new File("/sdcard/ting/access").mkdirs();
+		configfile.setConfigKey("ServiceAddr", station.base());
+		configfile.setConfigKey("LiveAddr", new File("stubs/mmsplayer/live.wav").getAbsolutePath());
+		Weibo.SERVER = weibo.base();
+		loginInfo.gresult = new result();
+		radioex_online.mMmsPlayerActivity = null;
+		radioex_retryline.mediaPlayer = null;
+	}
+
+	@After
+	public void stopStandIns() {
+		station.stop();
+		weibo.stop();
+	}
+
+	/** Runs the main looper until cond holds, 10 s at most. */
+	static void waitFor(String what, BooleanSupplier cond) {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	static <T extends Activity> T start(Class<T> activity) {
+		return Robolectric.buildActivity(activity).setup().get();
+	}
+
+	static <T extends Activity> T start(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/** Starts, as the system would, the activity that from asked for last. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(expected.getName()))
+			fail("expected " + expected.getSimpleName() + " to start, got " + next);
+		return start(expected, next);
+	}
+
+	/** Logs demo in through the app's own login call. */
+	static void login() {
+		loginInfo.gresult = new clienthttp(null).login_api("demo", "123456");
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The row of list at adapter position (header rows counted), laid out. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Waits for list to hold count rows besides its header and footer. */
+	static void waitForRows(ListView list, int count) {
+		waitFor(count + " rows", () -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
+	}
+}
