@@ -309,7 +309,7 @@ public class StationServer {
 							URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 		} else if (type.startsWith("multipart/form-data")) {
 			String text = new String(body, StandardCharsets.ISO_8859_1);
-			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0];
 			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
 				int split = part.indexOf("\r\n\r\n");
 				if (split < 0)

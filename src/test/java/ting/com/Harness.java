@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.weibo.net.Weibo;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,6 +62,24 @@ public abstract class Harness {
 		weibo.stop();
 	}
 
+	/** Replaces the station stand-in by one whose content has the extra records appended. */
+	void restartStation(String extra) throws IOException {
+		Path dir = Files.createTempDirectory("station");
+		Files.writeString(dir.resolve("station.data"), Files.readString(Path.of("stubs/station/station.data")) + "\n" + extra);
+		Files.createSymbolicLink(dir.resolve("files"), Path.of("stubs/station/files").toAbsolutePath());
+		station.stop();
+		station = StationServer.start(dir.resolve("station.data").toFile());
+		configfile.setConfigKey("ServiceAddr", station.base());
+	}
+
+	/** count records of kind, each with the given key=value lines and name=prefix plus its number. */
+	static String records(String kind, int count, String name, String lines) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i <= count; i++)
+			sb.append('[').append(kind).append("]\n").append(name).append(i).append('\n').append(lines).append('\n');
+		return sb.toString();
+	}
+
 	/** Runs the main looper until cond holds, 10 s at most. */
 	static void waitFor(String what, BooleanSupplier cond) {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
@@ -94,6 +115,20 @@ public abstract class Harness {
 	/** Logs demo in through the app's own login call. */
 	static void login() {
 		loginInfo.gresult = new clienthttp(null).login_api("demo", "123456");
+	}
+
+	/** Presses a dialog button and lets its click run. */
+	static void press(Dialog dialog, int which) {
+		((android.app.AlertDialog) dialog).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the login dialog on screen. */
+	static void loginInDialog(String username, String password) {
+		Dialog login = dialog();
+		((TextView) login.findViewById(R.id.editText_username)).setText(username);
+		((TextView) login.findViewById(R.id.editText_password)).setText(password);
+		login.findViewById(R.id.buttom_login).performClick();
 	}
 
 	static String toast() {

@@ -1,0 +1,64 @@
+package ting.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+
+public class AdsTest extends Harness {
+	private static ListView page(ad_1st ads, int i) {
+		return (ListView) ((ViewGroup) ads.findViewById(R.id.viewFlipper)).getChildAt(i).findViewById(R.id.listV_ad);
+	}
+
+	@Test
+	public void eachCategoryListsItsOwnAds() {
+		ad_1st ads = start(ad_1st.class);
+		int[] buttons = { R.id.bl_button_dyz, R.id.bl_button_cany, R.id.bl_button_yule, R.id.bl_button_qiche, R.id.bl_button_fangc };
+		String[] kinds = { "影城", "餐厅", "KTV", "汽车", "楼盘" };
+		for (int i = 0; i < buttons.length; i++) {
+			((RadioButton) ads.findViewById(buttons[i])).setChecked(true);
+			ListView list = page(ads, i);
+			waitForRows(list, 3);
+			assertEquals(kinds[i] + "3号", text(row(list, 1), R.id.textView_name));
+		}
+	}
+
+	@Test
+	public void cinemaRowsBuyAndOpenTheirOwnAd() {
+		ad_1st ads = start(ad_1st.class);
+		ListView list = page(ads, 0);
+		waitForRows(list, 3);
+		View third = row(list, 3);
+		third.findViewById(R.id.button_buy).performClick();
+		assertEquals("http://shop.example/", shadowOf(ads).getNextStartedActivity().getDataString());
+		list.performItemClick(third, 3, list.getItemIdAtPosition(3));
+		Intent open = shadowOf(ads).getNextStartedActivity();
+		beforestart_largdeta detail = start(beforestart_largdeta.class, open);
+		ListView rows = (ListView) detail.findViewById(R.id.listView_main);
+		waitForRows(rows, 4);
+		assertEquals("影城路1号", text(row(rows, 1), R.id.textView1));
+	}
+
+	@Test
+	public void refreshAndMoreAddRows() throws Exception {
+		String older = records("ad", 55, "merchantname=影城加", "type=GGLX005\nheadpath=x");
+		restartStation(older);
+		ad_1st ads = start(ad_1st.class);
+		ListView list = page(ads, 0);
+		waitForRows(list, 50);
+		row(list, list.getAdapter().getCount() - 1).performClick();
+		waitForRows(list, 58);
+		assertEquals("影城1号", text(row(list, 58), R.id.textView_name));
+		restartStation(older + records("ad", 2, "merchantname=新影城", "type=GGLX005"));
+		row(list, 0).performClick();
+		waitForRows(list, 60);
+		assertEquals("新影城2", text(row(list, 1), R.id.textView_name));
+		assertEquals("更新:2,合计:60", toast());
+	}
+}
