@@ -47,18 +47,6 @@ public class AdsTest extends Harness {
 
 	@Test
 	public void refreshAndMoreAddRows() throws Exception {
-		String older = records("ad", 55, "merchantname=影城加", "type=GGLX005\nheadpath=x");
-		restartStation(older);
-		ad_1st ads = start(ad_1st.class);
-		ListView list = page(ads, 0);
-		waitForRows(list, 50);
-		row(list, list.getAdapter().getCount() - 1).performClick();
-		waitForRows(list, 58);
-		assertEquals("影城1号", text(row(list, 58), R.id.textView_name));
-		restartStation(older + records("ad", 2, "merchantname=新影城", "type=GGLX005"));
-		row(list, 0).performClick();
-		waitForRows(list, 60);
-		assertEquals("新影城2", text(row(list, 1), R.id.textView_name));
-		assertEquals("更新:2,合计:60", toast());
+		refreshAndMoreAddRows("ad", "merchantname=影城加", "type=GGLX005", () -> page(start(ad_1st.class), 0), R.id.textView_name);
 	}
 }

@@ -80,6 +80,24 @@ public abstract class Harness {
 		return sb.toString();
 	}
 
+	/**
+	 * With 55 more records of kind on the station, the list opened by open shows the newest 50,
+	 * more brings the 8 older ones, and after 2 newer records arrive, refresh puts them on top.
+	 */
+	void refreshAndMoreAddRows(String kind, String name, String lines, java.util.function.Supplier<ListView> open, int nameView)
+			throws IOException {
+		String older = records(kind, 55, name, lines);
+		restartStation(older);
+		ListView list = open.get();
+		waitForRows(list, 50);
+		row(list, list.getAdapter().getCount() - 1).performClick();
+		waitForRows(list, 58);
+		restartStation(older + records(kind, 2, name + "新", lines));
+		row(list, 0).performClick();
+		waitForRows(list, 60);
+		org.junit.Assert.assertEquals(name.substring(name.indexOf('=') + 1) + "新2", text(row(list, 1), nameView));
+	}
+
 	/** Runs the main looper until cond holds, 10 s at most. */
 	static void waitFor(String what, BooleanSupplier cond) {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
