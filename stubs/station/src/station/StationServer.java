@@ -315,7 +315,7 @@ public class StationServer {
 				if (split < 0)
 					continue;
 				String head = part.substring(0, split);
-				String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+				String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
 				byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
 				if (head.contains("filename="))
 					parts.put(name, content);

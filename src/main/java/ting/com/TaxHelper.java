@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -64,7 +65,9 @@ public class TaxHelper extends SQLiteOpenHelper {
 				+ "mark     varchar)");
 	
 			// Needs mContext, which is assigned right after super() and before any call can reach
-			// onCreate.
+			// onCreate. A toast can't be made off the UI thread (the login threads create the
+			// database too), and throwing here would undo the creation.
+			if (Looper.myLooper() == Looper.getMainLooper())
 			Toast.makeText(mContext, "update", Toast.LENGTH_SHORT).show();	
 	}
 

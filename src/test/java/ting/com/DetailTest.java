@@ -24,7 +24,7 @@ public class DetailTest extends Harness {
 		assertEquals("0555-12345678", text(row(rows, 4), R.id.textView1));
 
 		rows.performItemClick(row(rows, 4), 4, 3);
-		loginInDialog("demo", "123456");
+		loginInDialog(dialog(), "demo", "123456");
 		waitFor("the sign-up answer", () -> "报名成功!".equals(toast()));
 		rows.performItemClick(row(rows, 4), 4, 3);
 		waitFor("the second sign-up's refusal", () -> "您已报名该活动!".equals(toast()));

@@ -110,7 +110,7 @@ public abstract class Harness {
 				throw new RuntimeException(e);
 			}
 		}
-		fail("timed out waiting for " + what);
+		fail("timed out waiting for " + what + " (last toast: " + toast() + ")");
 	}
 
 	static <T extends Activity> T start(Class<T> activity) {
@@ -142,8 +142,7 @@ public abstract class Harness {
 	}
 
 	/** Logs in through the login dialog on screen. */
-	static void loginInDialog(String username, String password) {
-		Dialog login = dialog();
+	static void loginInDialog(Dialog login, String username, String password) {
 		((TextView) login.findViewById(R.id.editText_username)).setText(username);
 		((TextView) login.findViewById(R.id.editText_password)).setText(password);
 		login.findViewById(R.id.buttom_login).performClick();
