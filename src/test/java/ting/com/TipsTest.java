@@ -1,0 +1,106 @@
+package ting.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.ViewFlipper;
+
+import java.io.FileInputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class TipsTest extends Harness {
+	private static ListView page(baoliao_1st tips, int i) {
+		return (ListView) ((ViewGroup) tips.findViewById(R.id.viewFlipper)).getChildAt(i).findViewById(R.id.listView_bl_item);
+	}
+
+	@Test
+	public void tipListsAreBehindLoginAndShowTheLastTwoDays() {
+		baoliao_1st tips = start(baoliao_1st.class);
+		AlertDialog login = (AlertDialog) dialog();
+		tips.findViewById(R.id.bl_button_bl).performClick();
+		assertEquals("请登陆955账号!", toast());
+		loginInDialog(login, "demo", "123456");
+		waitFor("the login", () -> !login.isShowing());
+		ListView snaps = page(tips, 0);
+		waitForRows(snaps, 2);
+		View newest = row(snaps, 1);
+		assertEquals("小李", text(newest, R.id.bl_name));
+		assertEquals("解放桥施工绕行", text(newest, R.id.bl_content));
+		assertEquals("东环路车流缓慢[东环路]", text(row(snaps, 2), R.id.bl_content));
+
+		((RadioButton) tips.findViewById(R.id.bl_button_955)).setChecked(true);
+		ListView notices = page(tips, 1);
+		waitForRows(notices, 2);
+		assertEquals("955提醒", text(row(notices, 1), R.id.bl_name));
+		assertEquals("明天有雨, 出行注意安全", text(row(notices, 1), R.id.bl_content));
+		((RadioButton) tips.findViewById(R.id.bl_button_jifen)).setChecked(true);
+		assertEquals(2, ((ViewFlipper) tips.findViewById(R.id.viewFlipper)).getDisplayedChild());
+
+		login();
+		new clienthttp(tips).uploadinfo_api("demo", "", "SSBL001", "", "北门堵车", "");
+		row(snaps, 0).performClick();
+		waitForRows(snaps, 3);
+		assertEquals("北门堵车", text(row(snaps, 1), R.id.bl_content));
+
+		row(snaps, 3).findViewById(R.id.bl_img).performClick();
+		Intent zoom = shadowOf(tips).getNextStartedActivity();
+		assertEquals(station.base() + "/files/tip.png", zoom.getStringExtra("LargeImageUrl"));
+		zoonimage picture = start(zoonimage.class, zoom);
+		waitFor("the picture", () -> picture.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		assertTrue(((ImageView) picture.findViewById(R.id.image_zoom)).getDrawable() != null);
+	}
+
+	@Test
+	public void aTipIsSentWithPictureAndAddressOrWithout() throws Exception {
+		login();
+		baoliao send = start(baoliao.class);
+		send.findViewById(R.id.button_send).performClick();
+		assertEquals("请输入爆料内容!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		((EditText) send.findViewById(R.id.editText_bl)).setText("北门堵车");
+		send.findViewById(R.id.button_baoliao_cammer).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+		Uri photo = Uri.parse("content://media/external/images/2");
+		shadowOf(send.getContentResolver()).registerInputStream(photo, new FileInputStream("stubs/station/files/tip.png"));
+		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+		send.findViewById(R.id.button_baoliao_map).performClick();
+		Intent where = shadowOf(send).getNextStartedActivityForResult().intent;
+		com.baidu.mapapi.demo.LocationOverlay map = start(com.baidu.mapapi.demo.LocationOverlay.class, where);
+		((EditText) map.findViewById(R.id.editTextbaiduaddr)).setText("北门");
+		map.findViewById(R.id.baidu_button_ok).performClick();
+		shadowOf(send).receiveResult(where, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertEquals("北门", text(send.findViewById(android.R.id.content), R.id.up_addr));
+
+		send.findViewById(R.id.button_send).performClick();
+		waitFor("the tip", send::isFinishing);
+		assertEquals("爆料成功!", toast());
+
+		baoliao plain = start(baoliao.class);
+		((EditText) plain.findViewById(R.id.editText_bl)).setText("南门畅通");
+		plain.findViewById(R.id.button_send).performClick();
+		waitFor("the plain tip", plain::isFinishing);
+
+		List<blinfo> sent = new clienthttp(plain).downloadinfo_api("demo", clienthttp.CUR_WEIBO, clienthttp.BL_SSB);
+		assertEquals("南门畅通", sent.get(0).content);
+		assertEquals("", sent.get(0).jgppath);
+		assertEquals("北门堵车", sent.get(1).content);
+		assertEquals("北门", sent.get(1).address);
+		assertTrue(sent.get(1).jgppath.startsWith(station.base() + "/upload/"));
+	}
+}

@@ -1,0 +1,175 @@
+package ting.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import java.io.FileInputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class WeiboTest extends Harness {
+	private static ListView page(weiboex tab, int button, int i, int list) {
+		((RadioButton) tab.findViewById(button)).setChecked(true);
+		return (ListView) ((ViewGroup) tab.findViewById(R.id.vf)).getChildAt(i).findViewById(list);
+	}
+
+	private static List<weiboinfo> timeline(Activity context, String uid, String name) throws Exception {
+		return new getWeiboInfo().findWeiboById(context, getWeiboInfo.CUR_WEIBO, uid, name);
+	}
+
+	@Test
+	public void tabShowsTheStationTimelineAndTheAccountLists() {
+		weiboex tab = start(weiboex.class);
+		ListView station = page(tab, R.id.weibo_955, 0, R.id.listView_weibo_item);
+		waitForRows(station, 3);
+		View repost = row(station, 1);
+		assertEquals("交通955", text(repost, R.id.wbuser));
+		assertEquals("主持人晓峰说", text(repost, R.id.wbtext));
+		assertEquals("明早七点见!", text(repost, R.id.wbtext2));
+		assertTrue(text(repost, R.id.wbtime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		View withPicture = row(station, 3);
+		assertEquals("评论2|转发0", text(withPicture, R.id.cmcnttext));
+		assertEquals(View.VISIBLE, withPicture.findViewById(R.id.wbimage).getVisibility());
+		assertEquals(View.GONE, withPicture.findViewById(R.id.relativeLayout1).getVisibility());
+
+		int[] buttons = { R.id.weibo_jiemu, R.id.weibo_host, R.id.weibo_happy };
+		String[] newest = { "955音乐台", "主持人小雨", "955开心一刻" };
+		for (int i = 0; i < 3; i++) {
+			ListView users = page(tab, buttons[i], i + 1, R.id.listView_usr);
+			waitForRows(users, i == 2 ? 1 : 2);
+			assertEquals(newest[i], text(row(users, 1), R.id.textView_wbuser));
+		}
+		ListView programs = page(tab, R.id.weibo_jiemu, 1, R.id.listView_usr);
+		programs.performItemClick(row(programs, 2), 2, 1);
+		weiboex_2nd user = follow(tab, weiboex_2nd.class);
+		assertEquals("955早高峰", text(user.findViewById(android.R.id.content), R.id.textTile));
+		ListView posts = (ListView) user.findViewById(R.id.listView_weibo_item);
+		waitForRows(posts, 1);
+		assertEquals("早高峰路况: 东环路缓行", text(row(posts, 1), R.id.wbtext));
+
+		tab.findViewById(R.id.button_weibosnd).performClick();
+		follow(tab, weibosnd.class);
+	}
+
+	@Test
+	public void timelineRefreshFetchesNewerAndMoreOlder() throws Exception {
+		for (int i = 1; i <= 20; i++)
+			getWeiboInfo.upload(null, "", "路况" + i);
+		weiboex tab = start(weiboex.class);
+		ListView station = (ListView) tab.findViewById(R.id.listView_weibo_item);
+		waitForRows(station, 20);
+		assertEquals("路况20", text(row(station, 1), R.id.wbtext));
+		row(station, station.getAdapter().getCount() - 1).performClick();
+		waitForRows(station, 23);
+		assertEquals("955音乐节本周六开票", text(row(station, 23), R.id.wbtext));
+		getWeiboInfo.upload(null, "", "最新路况");
+		row(station, 0).performClick();
+		waitForRows(station, 24);
+		assertEquals("最新路况", text(row(station, 1), R.id.wbtext));
+		station.performItemClick(row(station, 2), 2, 1);
+		assertEquals(weibocomm.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("路况20", weiboinfoex.gweiboinfo.text);
+	}
+
+	@Test
+	public void commentsAreShownPostedRepostedAndPaged() throws Exception {
+		weiboex tab = start(weiboex.class);
+		weiboinfo post = timeline(tab, "", "").get(2);
+		for (int i = 1; i <= 19; i++)
+			new getWeiboInfo().CommentWeiboById(tab, post.id, "评论" + i);
+		weiboinfoex.gweiboinfo = timeline(tab, "", "").get(2);
+		weibocomm comm = start(weibocomm.class);
+		ListView list = (ListView) comm.findViewById(R.id.mlistView);
+		waitFor("the comments", () -> list.getAdapter().getCount() == 22);
+		assertEquals("955音乐节本周六开票", text(row(list, 0), R.id.wbtext));
+		assertEquals("评论21|转发0", text(row(list, 0), R.id.cmcnttext));
+		assertEquals("评论19", text(row(list, 1), R.id.wbtext));
+		list.performItemClick(row(list, 21), 21, 20);
+		waitFor("the older comment", () -> list.getAdapter().getCount() == 23);
+		assertEquals("一定去!", text(row(list, 21), R.id.wbtext));
+
+		comm.findViewById(R.id.radio_button_main).performClick();
+		Dialog write = dialog();
+		press(write, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("21", timeline(tab, "", "").get(2).comments_count);
+		comm.findViewById(R.id.radio_button_main).performClick();
+		write = dialog();
+		((EditText) write.findViewById(R.id.editText1)).setText("支持!");
+		((CheckBox) write.findViewById(R.id.checkBox1)).setChecked(true);
+		press(write, DialogInterface.BUTTON_POSITIVE);
+		waitFor("the comment and its repost", () -> timelineCount(tab, 0) == 4);
+		row(list, 0).findViewById(R.id.image_reflush).performClick();
+		waitFor("the new comment", () -> "支持!".equals(text(row(list, 1), R.id.wbtext)));
+		weiboinfo counted = timeline(tab, "", "").get(3);
+		assertEquals("22", counted.comments_count);
+		assertEquals("1", counted.reposts_count);
+
+		comm.findViewById(R.id.radio_button_radio).performClick();
+		write = dialog();
+		((EditText) write.findViewById(R.id.editText1)).setText("转给大家");
+		press(write, DialogInterface.BUTTON_POSITIVE);
+		waitFor("the repost", () -> timelineCount(tab, 0) == 5);
+		assertEquals("转给大家", timeline(tab, "", "").get(0).text);
+
+		list.performItemClick(row(list, 3), 3, 2);
+		weiboex_2nd commenter = follow(comm, weiboex_2nd.class);
+		assertEquals("交通955", commenter.getIntent().getStringExtra("WeiboName"));
+	}
+
+	private int timelineCount(weiboex tab, int ignored) {
+		try {
+			return timeline(tab, "", "").size();
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	@Test
+	public void weibosndPostsTextPictureAndAddress() throws Exception {
+		weibosnd send = start(weibosnd.class);
+		send.findViewById(R.id.button_weibosnd).performClick();
+		waitFor("the empty-text message", () -> "没有输入微博内容!".equals(toast()));
+
+		((EditText) send.findViewById(R.id.editText_content)).setText("晚高峰");
+		send.findViewById(R.id.button_weibosnd).performClick();
+		waitFor("the post", () -> "微博分享成功!".equals(toast()));
+		assertEquals("晚高峰", timeline(send, "", "").get(0).text);
+
+		((EditText) send.findViewById(R.id.editText_content)).setText("现场照片");
+		send.findViewById(R.id.imageView_camr).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+		Uri photo = Uri.parse("content://media/external/images/3");
+		shadowOf(send.getContentResolver()).registerInputStream(photo, new FileInputStream("stubs/station/files/tip.png"));
+		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		send.findViewById(R.id.button_weibosnd).performClick();
+		waitFor("the picture post", () -> text(send.findViewById(android.R.id.content), R.id.editText_content).isEmpty());
+		assertTrue(timeline(send, "", "").get(0).haveImage);
+
+		((EditText) send.findViewById(R.id.editText_content)).setText("路口事故");
+		send.findViewById(R.id.imageView_map).performClick();
+		Intent where = shadowOf(send).getNextStartedActivityForResult().intent;
+		com.baidu.mapapi.demo.LocationOverlay map = start(com.baidu.mapapi.demo.LocationOverlay.class, where);
+		((EditText) map.findViewById(R.id.editTextbaiduaddr)).setText("人民路口");
+		map.findViewById(R.id.baidu_button_ok).performClick();
+		shadowOf(send).receiveResult(where, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		send.findViewById(R.id.button_weibosnd).performClick();
+		waitFor("the post with address", () -> timelineCount(null, 0) == 6);
+		assertEquals("路口事故[人民路口]", timeline(send, "", "").get(0).text);
+	}
+}
