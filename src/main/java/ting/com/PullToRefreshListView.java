@@ -27,7 +27,7 @@ public class PullToRefreshListView extends ListView {
 	private OnRefreshListener mOnRefreshListener;
 	private View mRefreshView, mMoreView;
 	private TextView mRefreshText, mMoreText;
-	private boolean mRefreshing = false, mMoring = false;
+	private boolean mRefreshing = false, mLoadingMore = false;
 	private float mDownY = -1;
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
@@ -91,9 +91,9 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	private void more() {
-		if (mMoring || mOnRefreshListener == null)
+		if (mLoadingMore || mOnRefreshListener == null)
 			return;
-		mMoring = true;
+		mLoadingMore = true;
 		mMoreText.setText(R.string.pull_to_refresh_refreshing_label);
 		mMoreView.findViewById(R.id.pull_to_more_progress).setVisibility(View.VISIBLE);
 		mOnRefreshListener.onMore();
@@ -108,7 +108,7 @@ public class PullToRefreshListView extends ListView {
 			mRefreshView.findViewById(R.id.pull_to_refresh_progress).setVisibility(View.GONE);
 			((TextView) mRefreshView.findViewById(R.id.pull_to_refresh_updated_at)).setText(now);
 		} else {
-			mMoring = false;
+			mLoadingMore = false;
 			mMoreText.setText(R.string.pull_to_refresh_more_label);
 			mMoreView.findViewById(R.id.pull_to_more_progress).setVisibility(View.GONE);
 			((TextView) mMoreView.findViewById(R.id.pull_to_more_updated_at)).setText(now);

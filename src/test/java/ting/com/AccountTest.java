@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.io.FileInputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,12 +83,17 @@ public class AccountTest extends Harness {
 		assertEquals("[demo: 希望多播路况]", station.feedback.toString());
 		assertEquals("", ((EditText) more.findViewById(R.id.editText_back)).getText().toString());
 
-		int[] entries = { R.id.imageView_access, R.id.imageView_about, R.id.button_about955 };
-		Class<?>[] opens = { ad_1st.class, aboutme.class, aboutme.class };
+		int[] entries = { R.id.imageView_access, R.id.imageView_about };
+		Class<?>[] opens = { ad_1st.class, aboutme.class };
 		for (int i = 0; i < entries.length; i++) {
 			more.findViewById(entries[i]).performClick();
 			assertEquals(opens[i].getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 		}
+		more.findViewById(R.id.button_about955).performClick();
+		aboutme about = follow(more, aboutme.class);
+		assertTrue(text(about.findViewById(android.R.id.content), R.id.textView_aboutme).startsWith("交通955(FM95.5)"));
+		about.findViewById(R.id.button_return).performClick();
+		assertTrue(about.isFinishing());
 		more.findViewById(R.id.imageView_look).performClick();
 		assertEquals("http://www.download.example/1.apk", shadowOf(more).getNextStartedActivity().getDataString());
 	}
@@ -110,10 +112,7 @@ public class AccountTest extends Harness {
 		assertEquals("老李", new clienthttp(settings).login_api("demo", "123456").nickname);
 
 		settings.findViewById(R.id.imageView_take).performClick();
-		Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-		Uri picture = Uri.parse("content://media/external/images/1");
-		shadowOf(settings.getContentResolver()).registerInputStream(picture, new FileInputStream("stubs/station/files/head.png"));
-		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		pickPicture(settings, "stubs/station/files/head.png");
 		waitFor("the upload", () -> "头像上传成功!".equals(toast()));
 		assertTrue(loginInfo.gresult.headURL.startsWith(station.base() + "/upload/"));
 	}

@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.demo.LocationOverlay;
 import com.weibo.net.Weibo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -146,6 +149,23 @@ public abstract class Harness {
 		((TextView) login.findViewById(R.id.editText_username)).setText(username);
 		((TextView) login.findViewById(R.id.editText_password)).setText(password);
 		login.findViewById(R.id.buttom_login).performClick();
+	}
+
+	/** Answers screen's last request for a picture with file, as the gallery does. */
+	static void pickPicture(Activity screen, String file) throws IOException {
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Uri picture = Uri.parse("content://media/external/images/" + file.hashCode());
+		shadowOf(screen.getContentResolver()).registerInputStream(picture, new FileInputStream(file));
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+	}
+
+	/** Answers screen's last request for an address through the address picker. */
+	static void pickAddress(Activity screen, String address) {
+		Intent where = shadowOf(screen).getNextStartedActivityForResult().intent;
+		LocationOverlay map = start(LocationOverlay.class, where);
+		((TextView) map.findViewById(R.id.editTextbaiduaddr)).setText(address);
+		map.findViewById(R.id.baidu_button_ok).performClick();
+		shadowOf(screen).receiveResult(where, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 	}
 
 	static String toast() {

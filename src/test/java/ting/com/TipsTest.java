@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ViewFlipper;
 
-import java.io.FileInputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -74,17 +71,10 @@ public class TipsTest extends Harness {
 		((EditText) send.findViewById(R.id.editText_bl)).setText("北门堵车");
 		send.findViewById(R.id.button_baoliao_cammer).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
-		Uri photo = Uri.parse("content://media/external/images/2");
-		shadowOf(send.getContentResolver()).registerInputStream(photo, new FileInputStream("stubs/station/files/tip.png"));
-		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		pickPicture(send, "stubs/station/files/tip.png");
 
 		send.findViewById(R.id.button_baoliao_map).performClick();
-		Intent where = shadowOf(send).getNextStartedActivityForResult().intent;
-		com.baidu.mapapi.demo.LocationOverlay map = start(com.baidu.mapapi.demo.LocationOverlay.class, where);
-		((EditText) map.findViewById(R.id.editTextbaiduaddr)).setText("北门");
-		map.findViewById(R.id.baidu_button_ok).performClick();
-		shadowOf(send).receiveResult(where, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		pickAddress(send, "北门");
 		assertEquals("北门", text(send.findViewById(android.R.id.content), R.id.up_addr));
 
 		send.findViewById(R.id.button_send).performClick();

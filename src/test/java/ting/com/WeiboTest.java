@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import java.io.FileInputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -112,7 +110,7 @@ public class WeiboTest extends Harness {
 		((EditText) write.findViewById(R.id.editText1)).setText("支持!");
 		((CheckBox) write.findViewById(R.id.checkBox1)).setChecked(true);
 		press(write, DialogInterface.BUTTON_POSITIVE);
-		waitFor("the comment and its repost", () -> timelineCount(tab, 0) == 4);
+		waitFor("the comment and its repost", () -> timelineSize() == 4);
 		row(list, 0).findViewById(R.id.image_reflush).performClick();
 		waitFor("the new comment", () -> "支持!".equals(text(row(list, 1), R.id.wbtext)));
 		weiboinfo counted = timeline(tab, "", "").get(3);
@@ -123,7 +121,7 @@ public class WeiboTest extends Harness {
 		write = dialog();
 		((EditText) write.findViewById(R.id.editText1)).setText("转给大家");
 		press(write, DialogInterface.BUTTON_POSITIVE);
-		waitFor("the repost", () -> timelineCount(tab, 0) == 5);
+		waitFor("the repost", () -> timelineSize() == 5);
 		assertEquals("转给大家", timeline(tab, "", "").get(0).text);
 
 		list.performItemClick(row(list, 3), 3, 2);
@@ -131,9 +129,9 @@ public class WeiboTest extends Harness {
 		assertEquals("交通955", commenter.getIntent().getStringExtra("WeiboName"));
 	}
 
-	private int timelineCount(weiboex tab, int ignored) {
+	private static int timelineSize() {
 		try {
-			return timeline(tab, "", "").size();
+			return timeline(null, "", "").size();
 		} catch (Exception e) {
 			return -1;
 		}
@@ -153,23 +151,16 @@ public class WeiboTest extends Harness {
 		((EditText) send.findViewById(R.id.editText_content)).setText("现场照片");
 		send.findViewById(R.id.imageView_camr).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
-		Uri photo = Uri.parse("content://media/external/images/3");
-		shadowOf(send.getContentResolver()).registerInputStream(photo, new FileInputStream("stubs/station/files/tip.png"));
-		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		pickPicture(send, "stubs/station/files/tip.png");
 		send.findViewById(R.id.button_weibosnd).performClick();
 		waitFor("the picture post", () -> text(send.findViewById(android.R.id.content), R.id.editText_content).isEmpty());
 		assertTrue(timeline(send, "", "").get(0).haveImage);
 
 		((EditText) send.findViewById(R.id.editText_content)).setText("路口事故");
 		send.findViewById(R.id.imageView_map).performClick();
-		Intent where = shadowOf(send).getNextStartedActivityForResult().intent;
-		com.baidu.mapapi.demo.LocationOverlay map = start(com.baidu.mapapi.demo.LocationOverlay.class, where);
-		((EditText) map.findViewById(R.id.editTextbaiduaddr)).setText("人民路口");
-		map.findViewById(R.id.baidu_button_ok).performClick();
-		shadowOf(send).receiveResult(where, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		pickAddress(send, "人民路口");
 		send.findViewById(R.id.button_weibosnd).performClick();
-		waitFor("the post with address", () -> timelineCount(null, 0) == 6);
+		waitFor("the post with address", () -> timelineSize() == 6);
 		assertEquals("路口事故[人民路口]", timeline(send, "", "").get(0).text);
 	}
 }
