@@ -68,7 +68,7 @@ public class TaxHelper extends SQLiteOpenHelper {
 			// onCreate. A toast can't be made off the UI thread (the login threads create the
 			// database too), and throwing here would undo the creation.
 			if (Looper.myLooper() == Looper.getMainLooper())
-			Toast.makeText(mContext, "update", Toast.LENGTH_SHORT).show();	
+				Toast.makeText(mContext, "update", Toast.LENGTH_SHORT).show();	
 	}
 
 	/**
