@@ -303,10 +303,7 @@ public class StationServer {
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		byte[] body = readAll(ex.getRequestBody());
 		if (type.startsWith("application/x-www-form-urlencoded")) {
-			for (String pair : new String(body, StandardCharsets.ISO_8859_1).split("&"))
-				if (pair.contains("="))
-					form.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), "UTF-8"),
-							URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+			decode(new String(body, StandardCharsets.ISO_8859_1), form);
 		} else if (type.startsWith("multipart/form-data")) {
 			String text = new String(body, StandardCharsets.ISO_8859_1);
 			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0];
@@ -323,6 +320,14 @@ public class StationServer {
 					form.put(name, new String(content, StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	/** Adds the pairs of a url-encoded form or query to form. */
+	public static void decode(String pairs, Map<String, String> form) throws IOException {
+		for (String pair : pairs.split("&"))
+			if (pair.contains("="))
+				form.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), "UTF-8"),
+						URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

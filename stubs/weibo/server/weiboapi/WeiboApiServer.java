@@ -5,6 +5,7 @@
 // There is no sign-in: everything posted is posted by the station's own account, the first user.
 package weiboapi;
 
+import static station.StationServer.decode;
 import static station.StationServer.json;
 import static station.StationServer.parse;
 import static station.StationServer.send;
@@ -154,10 +155,7 @@ public class WeiboApiServer {
 		Map<String, byte[]> parts = new HashMap<>();
 		String query = ex.getRequestURI().getRawQuery();
 		if (query != null)
-			for (String pair : query.split("&"))
-				if (pair.contains("="))
-					form.put(java.net.URLDecoder.decode(pair.substring(0, pair.indexOf('=')), "UTF-8"),
-							java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+			decode(query, form);
 		parse(ex, form, parts);
 		Object answer = answer(path.substring(3), form, parts);
 		send(ex, answer instanceof Map && ((Map<?, ?>) answer).containsKey("error") ? 400 : 200,
