@@ -79,7 +79,13 @@ public class StartApp {
 			}
 		}
 
+		// the update check asks the station on a worker thread 5 s after the start
+		int shown = ShadowDialog.getShownDialogs().size();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		for (int i = 0; i < 500 && ShadowDialog.getShownDialogs().size() == shown; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			if (dialog instanceof AlertDialog && dialog.isShowing())
 				System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " / " + shadowOf((AlertDialog) dialog).getMessage());

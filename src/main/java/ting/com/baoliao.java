@@ -100,7 +100,7 @@ public class baoliao extends Activity {
 				new Thread(new Runnable() {
 					public void run() {
 						result mresult = new clienthttp(baoliao.this).uploadinfo_api(loginInfo.gresult.username,
-								baiduaddr, "SSBL001", "", content, imageUrl);
+								baiduaddr.length() > 0 ? "[" + baiduaddr + "]" : "", "SSBL001", "", content, imageUrl);
 						mUIHandler.obtainMessage(mresult.resultInt ? ThrdMsg_OK : ThrdMsg_ER,
 								mresult.resultInt ? "爆料成功!" : mresult.info).sendToTarget();
 					}

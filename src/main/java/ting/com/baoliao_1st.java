@@ -139,11 +139,12 @@ private int lastViewCnt = 0;
 	  Button button_login=(Button)findViewById(R.id.button_login);
 	  button_login.setOnClickListener(new Button.OnClickListener() {
 		public void onClick(View arg0) {
-	      // This callback is empty, so logging in from this button does not build the pages.
 	      (mloginDlg = new loginDlg()).rundirect(baoliao_1st.this, baoliao_1st.this, "请登陆955账号", new loginDlg.dlgCallback() {
 
 		      @Override
 		      public void whoisclick(int sp_num) {
+		      if (bl_ss == null)
+		      updateBlView();
 		      }
 	      });
 		  }

@@ -117,7 +117,7 @@ public void reflshbaoliao(int next){
 				while(i > 0 ){
 					i--;
 					final blinfo mlblinfo = tbaoliaoList.get(i);
-					SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 					
+					SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 					
 					try{
 						final Date curd = dateformat.parse(mlblinfo.noticetime);
 						final long cutt = curd.getTime(); 
@@ -166,7 +166,7 @@ public void reflshbaoliao(int next){
 			while(i < k ){
 				i++;
 				final blinfo mlblinfo = addbaoliaoList.get(k-i);
-				SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 					
+				SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 					
 				try 
 				{
 					final Date curd = dateformat.parse(mlblinfo.noticetime);
@@ -196,6 +196,8 @@ public void reflshbaoliao(int next){
 		protected String[] doInBackground(Void... params) {	
 
 			addbaoliaoList.clear();
+			clienthttp mclienthttp = new clienthttp(context);
+			addbaoliaoList.addAll( mclienthttp.downloadinfo_api(loginInfo.gresult.username,BACK_WEIBO,weibott));
 			return null;
 		}
 

@@ -382,7 +382,7 @@ public class beforestart extends Activity {
 			Intent mIntent = new Intent();
 			mIntent.putExtra("spgl_type",2);
 			mIntent.putExtra("spgl_grup",curImgView1);
-			mIntent.putExtra("spgl_item",curImgView2);
+			mIntent.putExtra("spgl_item",viewPager.getCurrentItem());
 			mIntent.setClass(beforestart.this, beforestart_largdeta.class);
 			startActivity(mIntent);				
 		}		

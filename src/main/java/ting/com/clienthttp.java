@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -61,16 +62,20 @@ public class clienthttp{
 	private static String MaxId_weib_Host="0";
 	private static String MinId_weib_happy="0";
 	private static String MaxId_weib_happy="0"; 
-	private static String MinId_info="0";
-	private static String MaxId_info="0"; 
+	// page ids kept per tip list and per ad category (by weibott), "0" before it has loaded
+	private static Map<Integer,String> MinId_info=new HashMap<Integer,String>();
+	private static Map<Integer,String> MaxId_info=new HashMap<Integer,String>(); 
 	private static String MinId_event="0";
 	private static String MaxId_event="0"; 
-	private static String MinId_ad="0";
-	private static String MaxId_ad="0"; 
+	private static Map<Integer,String> MinId_ad=new HashMap<Integer,String>();
+	private static Map<Integer,String> MaxId_ad=new HashMap<Integer,String>(); 
 	private static String MinId_Host="0";
 	private static String MaxId_Host="0"; 
 	private static String MinId_AG="0";
 	private static String MaxId_AG="0"; 
+	static String pageid(Map<Integer,String> ids,int weibott) {
+		return ids.containsKey(weibott)?ids.get(weibott):"0";
+	}
 	
 	result trygetresult(String Jsonstr,int isjmb)
 	{
@@ -623,7 +628,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
 				 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
-				 entity.addPart("nickname", new StringBody(username, Charset.forName("UTF-8")));
+				 entity.addPart("nickname", new StringBody(nickname, Charset.forName("UTF-8")));
 				 entity.addPart("sex", new StringBody(sex, Charset.forName("UTF-8")));
 				 entity.addPart("phone", new StringBody(phone, Charset.forName("UTF-8")));
 				 entity.addPart("mail", new StringBody(mail, Charset.forName("UTF-8")));
@@ -949,11 +954,11 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			 switch(next)
 			 {
 			 case PRE_WEIBO:
-				 entity.addPart("pageid", new StringBody(MaxId_info));
+				 entity.addPart("pageid", new StringBody(pageid(MaxId_info,weibott)));
 				 entity.addPart("flip", new StringBody("0"));
 				 break;
 			 case BACK_WEIBO:
-				 entity.addPart("pageid", new StringBody(MinId_info));
+				 entity.addPart("pageid", new StringBody(pageid(MinId_info,weibott)));
 				 entity.addPart("flip", new StringBody("1"));
 				 break;
 			 case CUR_WEIBO:
@@ -972,17 +977,17 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 	                 {
 	                	 if(next==CUR_WEIBO)
 	                	 {
-	                		 MaxId_info=mresult.baoliaoList.get(0).getId();
-	                		 MinId_info=mresult.baoliaoList.get(mresult.baoliaoList.size()-1).getId();
+	                		 MaxId_info.put(weibott,mresult.baoliaoList.get(0).getId());
+	                		 MinId_info.put(weibott,mresult.baoliaoList.get(mresult.baoliaoList.size()-1).getId());
 	                	 }
 	                	 else if(next==PRE_WEIBO)
 	                	 {
-	                		 MaxId_info=mresult.baoliaoList.get(0).getId();
+	                		 MaxId_info.put(weibott,mresult.baoliaoList.get(0).getId());
 	                		 
 	                	 }
 	                	 else
 	                	 {
-	                		 MinId_info=mresult.baoliaoList.get(mresult.baoliaoList.size()-1).getId();
+	                		 MinId_info.put(weibott,mresult.baoliaoList.get(mresult.baoliaoList.size()-1).getId());
 	                	 }
 	                 }
 	                 
@@ -1137,11 +1142,11 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 				 switch(next)
 				 {
 				 case PRE_WEIBO:
-					 entity.addPart("pageid", new StringBody(MaxId_ad));
+					 entity.addPart("pageid", new StringBody(pageid(MaxId_ad,weibott)));
 					 entity.addPart("flip", new StringBody("0"));
 					 break;
 				 case BACK_WEIBO:
-					 entity.addPart("pageid", new StringBody(MinId_ad));
+					 entity.addPart("pageid", new StringBody(pageid(MinId_ad,weibott)));
 					 entity.addPart("flip", new StringBody("1"));
 					 break;
 				 case CUR_WEIBO:
@@ -1162,16 +1167,16 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 		                 {
 		                	 if(next==CUR_WEIBO)
 		                	 {
-		                		 MaxId_ad=mresult.adlist.get(0).getId();
-		                		 MinId_ad=mresult.adlist.get(mresult.adlist.size()-1).getId();
+		                		 MaxId_ad.put(weibott,mresult.adlist.get(0).getId());
+		                		 MinId_ad.put(weibott,mresult.adlist.get(mresult.adlist.size()-1).getId());
 		                	 }
 		                	 else if(next==PRE_WEIBO)
 		                	 {
-		                		 MaxId_ad=mresult.adlist.get(0).getId();
+		                		 MaxId_ad.put(weibott,mresult.adlist.get(0).getId());
 		                	 }
 		                	 else
 		                	 { 
-		                		 MinId_ad=mresult.adlist.get(mresult.adlist.size()-1).getId();
+		                		 MinId_ad.put(weibott,mresult.adlist.get(mresult.adlist.size()-1).getId());
 		                	 }
 		                 }          
 		             }

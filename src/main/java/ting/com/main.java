@@ -110,7 +110,7 @@ public class main extends TabActivity {
 		  
 		  //检查网络是否有升级程序
 		  Handler mDataHandler = new Handler();
-		  mDataHandler.postDelayed(new Runnable(){
+		  final Runnable versionCheck = new Runnable(){
 			public void run()
 			{
 				result mresult = new clienthttp(main.this).getversion_api("");
@@ -125,6 +125,13 @@ public class main extends TabActivity {
 			            msg.sendToTarget();
 					}
 				}
+			}
+		  };
+		  // the check asks the network, so it runs on a worker thread, 5 s after the start
+		  mDataHandler.postDelayed(new Runnable(){
+			public void run()
+			{
+				new Thread(versionCheck).start();
 			}
 		  },1000*5);
 	      

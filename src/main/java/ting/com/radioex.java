@@ -100,6 +100,8 @@ public class radioex extends Activity {
 					idx = 1;
 				else if (checkedId == R.id.rb03)
 					idx = 2;
+				else if (checkedId == R.id.rb04)
+					idx = 3;
 				changeViewByHorizontalnAnim(vf, idx);
 			}
 		});

@@ -110,6 +110,17 @@ public class start<SPAN> extends Activity{
 		}
 	});
 
+	//注册 
+	((Button)findViewById(R.id.button_sign)).setOnClickListener(new View.OnClickListener(){
+		public void onClick(View arg0) 
+		{	
+			Intent signIntent = new Intent();
+			signIntent.setClass(start.this, access_sign.class);
+			
+			startActivityForResult(signIntent, 2002);
+		}
+	});
+
 	//忘记密码 
 	button_forget.setOnClickListener(new View.OnClickListener(){
 		public void onClick(View arg0) 

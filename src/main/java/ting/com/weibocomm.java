@@ -250,18 +250,10 @@ public class weibocomm extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int add = 0;
-				
 				try {
 					addcmList.clear();					
 					addcmList.addAll(mGetWeiboInfo.findCommentById(weibocomm.this, mweiboinfo.id, BACK_WEIBO));
-					
-					add = addcmList.size();					
-					// This walks the fetched list backwards and appends, so it lands in reverse
-					// order. For example, fetched [a,b,c] is appended as c,b,a.
-					while(add>0){						
-						allcmList.addLast(addcmList.get(--add));
-					}
+					allcmList.addAll(addcmList);
 
 					Message msg = mUIHandler.obtainMessage(
 							ThrdMsg_OE, "获得更多评论:" + addcmList.size() + ",合计下载:" + allcmList.size());

@@ -28,7 +28,7 @@ public class weibouserex extends AbstractView
 {
 	/**
 	 * Batch selectors passed to getweibousrinfo: CUR_WEIBO for the first load, PRE_WEIBO for a
-	 * refresh.
+	 * refresh, BACK_WEIBO for more.
 	 */
 	private static final int PRE_WEIBO = 1000;
 	private static final int BACK_WEIBO = 1001;
@@ -150,6 +150,7 @@ public class weibouserex extends AbstractView
 		protected String[] doInBackground(Void... arg0) 
 		{
 			addwbusrList.clear();
+			addwbusrList.addAll(mclienthttp.getweibousrinfo(loginInfo.gresult.username,weibott,BACK_WEIBO));
 			return null;
 		}
 	

@@ -39,6 +39,7 @@ public class AccountTest extends Harness {
 		waitFor("the refusal", () -> "用户名已存在!".equals(message()));
 		type(sign, R.id.editText_username, "newbie");
 		type(sign, R.id.editText_phone, "13900000002");
+		type(sign, R.id.editText_nick, "吴桐");
 		sign.findViewById(R.id.button_sign_post).performClick();
 		waitFor("the registration", sign::isFinishing);
 		assertEquals(2002, shadowOf(sign).getResultCode());
@@ -53,6 +54,7 @@ public class AccountTest extends Harness {
 		result login = new clienthttp(more).login_api("newbie", "pw1");
 		assertTrue(login.resultInt);
 		assertEquals("13900000002", login.phone);
+		assertEquals("吴桐", login.nickname);
 	}
 
 	@Test

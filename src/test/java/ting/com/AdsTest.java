@@ -27,6 +27,9 @@ public class AdsTest extends Harness {
 			waitForRows(list, 3);
 			assertEquals(kinds[i] + "3号", text(row(list, 1), R.id.textView_name));
 		}
+		// after the other categories, more on the first asks from its own oldest row
+		row(page(ads, 0), 4).performClick();
+		waitFor("more", () -> "更多:0,合计:3".equals(toast()));
 	}
 
 	@Test

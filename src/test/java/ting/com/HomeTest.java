@@ -63,16 +63,17 @@ public class HomeTest extends Harness {
 
 	@Test
 	public void slideAndChildOpenTheirDetail() {
-		ViewPager pager = (ViewPager) header.findViewById(R.id.image_slide_page);
-		pager.getChildAt(0).performClick();
-		Intent slide = shadowOf(home).getNextStartedActivity();
-		assertEquals(beforestart_largdeta.class.getName(), slide.getComponent().getClassName());
-		assertEquals(0xff, slide.getIntExtra("spgl_grup", 0));
 		click(ExpandableListView.getPackedPositionForChild(2, 1));
 		Intent child = shadowOf(home).getNextStartedActivity();
 		assertEquals(2, child.getIntExtra("spgl_type", 0));
 		assertEquals(2, child.getIntExtra("spgl_grup", 0));
 		assertEquals(1, child.getIntExtra("spgl_item", 0));
+		ViewPager pager = (ViewPager) header.findViewById(R.id.image_slide_page);
+		pager.getChildAt(0).performClick();
+		Intent slide = shadowOf(home).getNextStartedActivity();
+		assertEquals(beforestart_largdeta.class.getName(), slide.getComponent().getClassName());
+		assertEquals(0xff, slide.getIntExtra("spgl_grup", 0));
+		assertEquals(0, slide.getIntExtra("spgl_item", -1));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,6 +59,17 @@ public class LoginTest extends Harness {
 		waitFor("the login", screen::isFinishing);
 		assertEquals(2003, shadowOf(screen).getResultCode());
 		assertEquals("小李", loginInfo.gresult.nickname);
+	}
+
+	@Test
+	public void startScreenRegistersAndOffersTheNewAccount() {
+		start screen = start(start.class);
+		screen.findViewById(R.id.button_sign).performClick();
+		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(access_sign.class.getName(), ask.getComponent().getClassName());
+		shadowOf(screen).receiveResult(ask, 2002, new Intent().putExtra("username", "newbie").putExtra("password", "pw1"));
+		screen.findViewById(R.id.search_button).performClick();
+		assertEquals("newbie", ((AlertDialog) dialog()).getListView().getAdapter().getItem(0));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,7 +119,7 @@ public class RadioTest extends Harness {
 	public void scheduleShowsSevenDaysFromSeven() {
 		radioex radio = start(radioex.class);
 		ExpandableListView menu = (ExpandableListView) page(radio, R.id.rb04, 3).findViewById(R.id.radio_list_menu);
-		assertEquals(3, ((ViewGroup) radio.findViewById(R.id.vf)).indexOfChild((View) menu.getParent()));
+		assertEquals(3, ((ViewFlipper) radio.findViewById(R.id.vf)).getDisplayedChild());
 		waitFor("the schedule", () -> menu.getExpandableListAdapter() != null);
 		ExpandableListAdapter week = menu.getExpandableListAdapter();
 		assertEquals(7, week.getGroupCount());

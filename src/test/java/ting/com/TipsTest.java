@@ -15,7 +15,10 @@ import android.widget.RadioButton;
 import android.widget.ViewFlipper;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,20 +27,35 @@ public class TipsTest extends Harness {
 		return (ListView) ((ViewGroup) tips.findViewById(R.id.viewFlipper)).getChildAt(i).findViewById(R.id.listView_bl_item);
 	}
 
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
 	@Test
-	public void tipListsAreBehindLoginAndShowTheLastTwoDays() {
+	public void tipListsAreBehindLoginAndShowTheLastTwoDays() throws Exception {
+		// a tip of 42 hours ago, in a time zone where it was sent at half past noon
+		long sent = System.currentTimeMillis() - 42 * 3600000L;
+		long offset = Math.floorMod(12 * 3600000L + 30 * 60000L - sent, 24 * 3600000L);
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > 12 * 3600000L ? offset - 24 * 3600000L : offset), "noon"));
+		restartStation("[tip]\ntype=SSBL001\nnickname=小王\ncontent=正午堵车\naddress=\njgppath=\nheadURL=\nnoticetime=-42h\n");
 		baoliao_1st tips = start(baoliao_1st.class);
-		AlertDialog login = (AlertDialog) dialog();
+		dialog().dismiss();
 		tips.findViewById(R.id.bl_button_bl).performClick();
 		assertEquals("请登陆955账号!", toast());
+		tips.findViewById(R.id.button_login).performClick();
+		AlertDialog login = (AlertDialog) dialog();
 		loginInDialog(login, "demo", "123456");
 		waitFor("the login", () -> !login.isShowing());
 		ListView snaps = page(tips, 0);
-		waitForRows(snaps, 2);
-		View newest = row(snaps, 1);
+		waitForRows(snaps, 3);
+		assertEquals("正午堵车", text(row(snaps, 1), R.id.bl_content));
+		View newest = row(snaps, 2);
 		assertEquals("小李", text(newest, R.id.bl_name));
 		assertEquals("解放桥施工绕行", text(newest, R.id.bl_content));
-		assertEquals("东环路车流缓慢[东环路]", text(row(snaps, 2), R.id.bl_content));
+		assertEquals("东环路车流缓慢[东环路]", text(row(snaps, 3), R.id.bl_content));
 
 		((RadioButton) tips.findViewById(R.id.bl_button_955)).setChecked(true);
 		ListView notices = page(tips, 1);
@@ -50,15 +68,29 @@ public class TipsTest extends Harness {
 		login();
 		new clienthttp(tips).uploadinfo_api("demo", "", "SSBL001", "", "北门堵车", "");
 		row(snaps, 0).performClick();
-		waitForRows(snaps, 3);
+		waitForRows(snaps, 4);
 		assertEquals("北门堵车", text(row(snaps, 1), R.id.bl_content));
 
-		row(snaps, 3).findViewById(R.id.bl_img).performClick();
+		row(snaps, 4).findViewById(R.id.bl_img).performClick();
 		Intent zoom = shadowOf(tips).getNextStartedActivity();
 		assertEquals(station.base() + "/files/tip.png", zoom.getStringExtra("LargeImageUrl"));
 		zoonimage picture = start(zoonimage.class, zoom);
 		waitFor("the picture", () -> picture.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 		assertTrue(((ImageView) picture.findViewById(R.id.image_zoom)).getDrawable() != null);
+	}
+
+	@Test
+	public void moreBringsOlderTipsAfterTheOtherListLoaded() throws Exception {
+		restartStation(records("tip", 45, "content=旧闻", "type=SSBL001\nnickname=小李\naddress=\njgppath=\nheadURL=\nnoticetime=-1h"));
+		login();
+		baoliao_1st tips = start(baoliao_1st.class);
+		ListView snaps = page(tips, 0);
+		waitForRows(snaps, 40);
+		((RadioButton) tips.findViewById(R.id.bl_button_955)).setChecked(true);
+		waitForRows(page(tips, 1), 2);
+		row(snaps, 41).performClick();
+		waitForRows(snaps, 48);
+		assertEquals("旧闻5", text(row(snaps, 41), R.id.bl_content));
 	}
 
 	@Test
@@ -90,7 +122,7 @@ public class TipsTest extends Harness {
 		assertEquals("南门畅通", sent.get(0).content);
 		assertEquals("", sent.get(0).jgppath);
 		assertEquals("北门堵车", sent.get(1).content);
-		assertEquals("北门", sent.get(1).address);
+		assertEquals("[北门]", sent.get(1).address);
 		assertTrue(sent.get(1).jgppath.startsWith(station.base() + "/upload/"));
 	}
 }

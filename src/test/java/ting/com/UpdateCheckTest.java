@@ -28,9 +28,11 @@ public class UpdateCheckTest extends Harness {
 	@Test
 	public void newerVersionOffersTheUpdate() {
 		main tabs = start(main.class);
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertFalse(updateOffered());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor("the update offer", UpdateCheckTest::updateOffered);
 		AlertDialog offer = (AlertDialog) dialog();
-		assertTrue(updateOffered());
 		assertTrue(shadowOf(offer).getMessage().toString().contains("版本:2.13"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -65,6 +65,16 @@ public class WeiboTest extends Harness {
 	}
 
 	@Test
+	public void accountListMoreBringsOlderAccounts() throws Exception {
+		restartStation(records("blog", 100, "blogname=节目", "blogtype=WBLX001"));
+		ListView programs = page(start(weiboex.class), R.id.weibo_jiemu, 1, R.id.listView_usr);
+		waitForRows(programs, 100);
+		row(programs, 101).performClick();
+		waitForRows(programs, 102);
+		assertEquals("955音乐台", text(row(programs, 101), R.id.textView_wbuser));
+	}
+
+	@Test
 	public void timelineRefreshFetchesNewerAndMoreOlder() throws Exception {
 		for (int i = 1; i <= 20; i++)
 			getWeiboInfo.upload(null, "", "路况" + i);
@@ -88,23 +98,24 @@ public class WeiboTest extends Harness {
 	public void commentsAreShownPostedRepostedAndPaged() throws Exception {
 		weiboex tab = start(weiboex.class);
 		weiboinfo post = timeline(tab, "", "").get(2);
-		for (int i = 1; i <= 19; i++)
+		for (int i = 1; i <= 20; i++)
 			new getWeiboInfo().CommentWeiboById(tab, post.id, "评论" + i);
 		weiboinfoex.gweiboinfo = timeline(tab, "", "").get(2);
 		weibocomm comm = start(weibocomm.class);
 		ListView list = (ListView) comm.findViewById(R.id.mlistView);
 		waitFor("the comments", () -> list.getAdapter().getCount() == 22);
 		assertEquals("955音乐节本周六开票", text(row(list, 0), R.id.wbtext));
-		assertEquals("评论21|转发0", text(row(list, 0), R.id.cmcnttext));
-		assertEquals("评论19", text(row(list, 1), R.id.wbtext));
+		assertEquals("评论22|转发0", text(row(list, 0), R.id.cmcnttext));
+		assertEquals("评论20", text(row(list, 1), R.id.wbtext));
 		list.performItemClick(row(list, 21), 21, 20);
-		waitFor("the older comment", () -> list.getAdapter().getCount() == 23);
-		assertEquals("一定去!", text(row(list, 21), R.id.wbtext));
+		waitFor("the older comments", () -> list.getAdapter().getCount() == 24);
+		assertEquals("票价多少?", text(row(list, 21), R.id.wbtext));
+		assertEquals("一定去!", text(row(list, 22), R.id.wbtext));
 
 		comm.findViewById(R.id.radio_button_main).performClick();
 		Dialog write = dialog();
 		press(write, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("21", timeline(tab, "", "").get(2).comments_count);
+		assertEquals("22", timeline(tab, "", "").get(2).comments_count);
 		comm.findViewById(R.id.radio_button_main).performClick();
 		write = dialog();
 		((EditText) write.findViewById(R.id.editText1)).setText("支持!");
@@ -114,7 +125,7 @@ public class WeiboTest extends Harness {
 		row(list, 0).findViewById(R.id.image_reflush).performClick();
 		waitFor("the new comment", () -> "支持!".equals(text(row(list, 1), R.id.wbtext)));
 		weiboinfo counted = timeline(tab, "", "").get(3);
-		assertEquals("22", counted.comments_count);
+		assertEquals("23", counted.comments_count);
 		assertEquals("1", counted.reposts_count);
 
 		comm.findViewById(R.id.radio_button_radio).performClick();
