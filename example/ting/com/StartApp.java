@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -62,10 +61,7 @@ public class StartApp {
 
 		Activity home = tabs.getCurrentActivity();
 		ExpandableListView list = (ExpandableListView) home.findViewById(R.id.listView_main);
-		for (int i = 0; i < 500 && list.getExpandableListAdapter() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		Harness.waitFor("the home groups", () -> list.getExpandableListAdapter() != null);
 		View header = list.getAdapter().getView(0, null, list);
 		ViewPager slides = (ViewPager) header.findViewById(R.id.image_slide_page);
 		System.out.println("home: " + slides.getAdapter().getCount() + " slides, the first "
@@ -82,10 +78,7 @@ public class StartApp {
 		// the update check asks the station on a worker thread 5 s after the start
 		int shown = ShadowDialog.getShownDialogs().size();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		for (int i = 0; i < 500 && ShadowDialog.getShownDialogs().size() == shown; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		Harness.waitFor("the update check", () -> ShadowDialog.getShownDialogs().size() > shown);
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			if (dialog instanceof AlertDialog && dialog.isShowing())
 				System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " / " + shadowOf((AlertDialog) dialog).getMessage());

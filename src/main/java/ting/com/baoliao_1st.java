@@ -144,7 +144,7 @@ private int lastViewCnt = 0;
 		      @Override
 		      public void whoisclick(int sp_num) {
 		      if (bl_ss == null)
-		      updateBlView();
+		    	  updateBlView();
 		      }
 	      });
 		  }

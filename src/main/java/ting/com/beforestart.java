@@ -360,7 +360,6 @@ public class beforestart extends Activity {
         public void onPageSelected(int index) {
 		    // Syncing timerCnt lets the auto-slide continue from a page the user swiped to.
 		    timerCnt = index;
-		    curImgView2 = index;
 		    
             CurLayout.setPageIndex(index);
             tvSlideTitle.setText(mTitle.get(index));
@@ -532,7 +531,6 @@ public class beforestart extends Activity {
 		// The counters are reset to match the new adapter's first page.
 		viewPager.setCurrentItem(0); 
 		timerCnt = 0;
-		curImgView2 = 0;
 		CurLayout.setPageIndex(0);
 		if (mTitle.size() > 0){
 			tvSlideTitle.setText(mTitle.get(0));
