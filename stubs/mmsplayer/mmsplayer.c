@@ -2,8 +2,9 @@
  * Stand-in for libmmsPlayer, the native stream decoder of com.bramelia.MmsPlayerActivity, which
  * can't be had here. Instead of an mms:// radio stream it plays a WAV file named by a file://
  * address: openmms reads the header (channels, sample rate, bits), wmaDecoder queues the 16-bit
- * PCM chunk by chunk at the pace of real time, getmmsBytes hands the queued chunks on, and the
- * end of the file ends the stream once its chunks are taken.
+ * PCM chunk by chunk at the pace of real time, getmmsBytes hands the queued chunks on. Like a
+ * live stream it never ends by itself: at the end of the data it goes on from the data's start,
+ * until the app stops it.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -17,7 +18,7 @@
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static FILE *wav;
-static long dataLeft;
+static long dataLeft, dataStart, dataSize;
 static int channels, sampleRate, bits, align, bytesPerSec;
 static unsigned char *queue[QUEUE];
 static int queueLen[QUEUE], head, count;
@@ -67,7 +68,8 @@ JNI(jint, openmms)(JNIEnv *env, jobject self, jstring url) {
 				bits = rd(fmt + 14, 2);
 				fseek(wav, size - 16 + (size & 1), SEEK_CUR);
 			} else if (!memcmp(c, "data", 4)) {
-				dataLeft = size;
+				dataLeft = dataSize = size;
+				dataStart = ftell(wav);
 				ok = rd(fmt, 2) == 1 && bits == 16;
 				break;
 			} else {
@@ -108,16 +110,20 @@ JNI(jint, getmmslistsize)(JNIEnv *env, jobject self) {
 
 /*
  * Queues the next chunk of PCM and answers its size, waiting while the queue is full. At the end
- * of the file it waits until the queued chunks are taken, then answers 0.
+ * of the data it reads on from the data's start; it answers 0 only when nothing can be read.
  */
 JNI(jint, wmaDecoder)(JNIEnv *env, jobject self) {
 	pthread_mutex_lock(&lock);
-	while (wav && (count == QUEUE || (dataLeft == 0 && count > 0))) {
+	while (wav && count == QUEUE) {
 		pthread_mutex_unlock(&lock);
 		usleep(5000);
 		pthread_mutex_lock(&lock);
 	}
 	int n = 0;
+	if (wav && dataLeft == 0) {
+		fseek(wav, dataStart, SEEK_SET);
+		dataLeft = dataSize;
+	}
 	if (wav && dataLeft > 0) {
 		unsigned char *buf = malloc(CHUNK);
 		n = fread(buf, 1, dataLeft < CHUNK ? dataLeft : CHUNK, wav);
