@@ -22,6 +22,10 @@ public class CustomGifView extends View {
 	   
 	    InputStream is = getResources().openRawResource(R.drawable.tel);
 	    mMovie = Movie.decodeStream(is);
+	    try {
+	    	is.close();
+	    } catch (java.io.IOException e) {
+	    }
 	   }
 
 	   @Override

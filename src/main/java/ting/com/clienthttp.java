@@ -426,7 +426,7 @@ public class clienthttp{
 			 httpclient = new DefaultHttpClient();
 			 entity = new MultipartEntity(); 
 			 httppost.setHeader("username", username);
-			 entity.addPart("username", new StringBody(username));
+			 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 			 httppost.setEntity(entity);
 			 response = httpclient.execute(httppost); 		 
 	         if(200 == response.getStatusLine().getStatusCode()){
@@ -459,7 +459,7 @@ public class clienthttp{
 			 httpclient = new DefaultHttpClient();
 			 entity = new MultipartEntity(); 
 			 httppost.setHeader("username", username);
-			 entity.addPart("username", new StringBody(username));
+			 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 			 httppost.setEntity(entity);
 
 			 response = httpclient.execute(httppost); 		 
@@ -498,7 +498,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 		 entity = new MultipartEntity(); 
 		 httppost.setHeader("username", username);
 		 entity.addPart("number", new StringBody("100"));
-		 entity.addPart("username", new StringBody(username));
+		 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 	     String blogtype="";
 	     if(weibott==WeibUsr_Jiemu)
 	     {
@@ -592,7 +592,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 			 httpclient = new DefaultHttpClient();
 			 entity = new MultipartEntity(); 
 			 httppost.setHeader("username", username);
-			 entity.addPart("username", new StringBody(username));
+			 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 			 entity.addPart("activityid", new StringBody(activityid));
 			 httppost.setEntity(entity);
 			 response = httpclient.execute(httppost); 		 
@@ -670,8 +670,8 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
-				 entity.addPart("username", new StringBody(username));
-				 entity.addPart("password", new StringBody(password));
+				 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
+				 entity.addPart("password", new StringBody(password, Charset.forName("UTF-8")));
 				 httppost.setEntity(entity);
 				 response = httpclient.execute(httppost); 		 
 		         if(200 == response.getStatusLine().getStatusCode()){
@@ -704,7 +704,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
-				 entity.addPart("username", new StringBody(username));
+				 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 				 entity.addPart("phone", new StringBody(phone));
 				 httppost.setEntity(entity);
 				 response = httpclient.execute(httppost); 		 
@@ -738,7 +738,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 				 httpclient = new DefaultHttpClient();
 				 entity = new MultipartEntity(); 
 				 httppost.setHeader("username", username);
-				 entity.addPart("username", new StringBody(username));
+				 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 				 httppost.setEntity(entity);
 				 response = httpclient.execute(httppost); 		 
 		         if(200 == response.getStatusLine().getStatusCode()){
@@ -950,7 +950,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 				 break; 
 			 }
 			 entity.addPart("number", new StringBody("40"));
-			 entity.addPart("username", new StringBody(username));
+			 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 			 switch(next)
 			 {
 			 case PRE_WEIBO:
@@ -1055,7 +1055,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 				 }
 				 entity.addPart("number", new StringBody("20"));
 				 entity.addPart("activitydate", new StringBody(activitydate));
-				 entity.addPart("username", new StringBody(username));
+				 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 				 switch(next)
 				 {
 				 case PRE_WEIBO:
@@ -1138,7 +1138,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 					 break;
 				 }
 				 entity.addPart("number", new StringBody("50"));
-				 entity.addPart("username", new StringBody(username));
+				 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 				 switch(next)
 				 {
 				 case PRE_WEIBO:
@@ -1203,7 +1203,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
 				 
 				 
 				 entity.addPart("number", new StringBody("50"));
-				 entity.addPart("username", new StringBody(username));
+				 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
 				 switch(next)
 				 {
 				 case PRE_WEIBO:
@@ -1269,7 +1269,7 @@ List<weibousrinfo> getweibousrinfo(String username,int weibott,int next)
  				 
  				 
  				 entity.addPart("number", new StringBody("50"));
- 				 entity.addPart("username", new StringBody(username));
+ 				 entity.addPart("username", new StringBody(username, Charset.forName("UTF-8")));
  				 switch(next)
  				 {
  				 case PRE_WEIBO:

@@ -17,7 +17,9 @@ public class configfile {
 	public static String getConfigKey(String key) {
 		try {
 			Properties prop = new Properties();
-			prop.load(new java.io.FileInputStream(ConfigUrl));
+			FileInputStream in = new FileInputStream(ConfigUrl);
+			prop.load(in);
+			in.close();
 			return (String) prop.get(key);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -41,7 +43,9 @@ public class configfile {
 			File file = new File(ConfigUrl);
 
 			if (file.exists()) {
-				props.load(new FileInputStream(ConfigUrl));
+				FileInputStream in = new FileInputStream(ConfigUrl);
+				props.load(in);
+				in.close();
 				FileOutputStream out = new FileOutputStream(ConfigUrl);
 
 				Enumeration<?> e = props.propertyNames();
@@ -63,6 +67,7 @@ public class configfile {
 				props.setProperty(key, value);
 
 				props.store(out, null);
+				out.close();
 
 				String mvalue = props.getProperty(key);
 
@@ -73,12 +78,15 @@ public class configfile {
 				Properties prop = new Properties();
 				prop.put(key, value);
 				prop.store(foutStream, "");
+				foutStream.close();
 			}
 
 		} catch (FileNotFoundException e) {
 			Log.e("fff", "config.properties Not Found Exception", e);
+			return false;
 		}catch (IOException e) {
 			Log.e("fff", "config.properties IO Exception", e);
+			return false;
 		}
 
 		return true;

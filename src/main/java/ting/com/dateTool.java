@@ -10,7 +10,7 @@ class dateTool {
 	public static String GlwsTime2String(String str) {
 		SimpleDateFormat sdf_from = new SimpleDateFormat(
 				"EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
-		SimpleDateFormat sdf_to = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss",
+		SimpleDateFormat sdf_to = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss",
 				Locale.ENGLISH);
 
 		String s = "错误时间";

@@ -37,7 +37,7 @@ public class AccountTest extends Harness {
 		type(sign, R.id.editText_password, "pw1");
 		sign.findViewById(R.id.button_sign_post).performClick();
 		waitFor("the refusal", () -> "用户名已存在!".equals(message()));
-		type(sign, R.id.editText_username, "newbie");
+		type(sign, R.id.editText_username, "小吴");
 		type(sign, R.id.editText_phone, "13900000002");
 		type(sign, R.id.editText_nick, "吴桐");
 		sign.findViewById(R.id.button_sign_post).performClick();
@@ -45,13 +45,13 @@ public class AccountTest extends Harness {
 		assertEquals(2002, shadowOf(sign).getResultCode());
 		shadowOf(more).receiveResult(ask, 2002, shadowOf(sign).getResultIntent());
 		TaxHelper db = new TaxHelper(more, "user");
-		Cursor saved = db.rawQuery("select password, autoload from user where username = ?", new String[] { "newbie" });
+		Cursor saved = db.rawQuery("select password, autoload from user where username = ?", new String[] { "小吴" });
 		assertTrue(saved.moveToFirst());
 		assertEquals("pw1", saved.getString(0));
 		assertEquals("true", saved.getString(1));
 		saved.close();
 		db.close();
-		result login = new clienthttp(more).login_api("newbie", "pw1");
+		result login = new clienthttp(more).login_api("小吴", "pw1");
 		assertTrue(login.resultInt);
 		assertEquals("13900000002", login.phone);
 		assertEquals("吴桐", login.nickname);
