@@ -121,15 +121,10 @@ public class activeexly extends AbstractView {
 	                              clienthttp mclienthttp = new clienthttp(context);    
 	                              //下载
 	                              List<eventinfo> teventinfo =  mclienthttp.getevent_api(loginInfo.gresult.username,"2012", 1002,weibott);    
-	                
-	                              // The contents are replaced in place rather than with a new
-	                              // list, so eventList_g and any adapter built on eventList keep
-	                              // pointing at this same object.
-	                              eventList.clear();  
-	                              eventList.addAll(teventinfo);
 
 	                              //返回成功消息    
-	                              Message msg = mUIHandler.obtainMessage(ThrdMsg_OK);    
+	                              // The list goes along: eventList changes on the UI thread, where the grid reads it.
+	                              Message msg = mUIHandler.obtainMessage(ThrdMsg_OK, teventinfo);    
 	                              // Views may only be touched on the UI thread, so the result goes
 	                              // through the handler.
 	                              msg.sendToTarget();       
@@ -150,6 +145,11 @@ public class activeexly extends AbstractView {
                         case ThrdMsg_OK:
                                 mpd.dismiss();
                                 ViewFlg = true;
+                                // The contents are replaced in place rather than with a new
+                                // list, so eventList_g and any adapter built on eventList keep
+                                // pointing at this same object.
+                                eventList.clear();
+                                eventList.addAll((List<eventinfo>) msg.obj);
                                 // An empty result only shows a toast. The grid keeps any adapter
                                 // it already had.
                                 if (eventList.isEmpty()) {

@@ -131,7 +131,7 @@ public class adex extends AbstractView {
                       addadList.clear();
 
                       clienthttp mclienthttp = new clienthttp(context);    
-                      List<adinfo> tadinfo =  mclienthttp.getad_api("loginInfo.gresult.username1",PRE_WEIBO, weibott);  
+                      List<adinfo> tadinfo =  mclienthttp.getad_api(loginInfo.gresult.username,PRE_WEIBO, weibott);  
                       addadList.addAll(tadinfo);
 
                       return null;
@@ -166,7 +166,7 @@ public class adex extends AbstractView {
                       addadList.clear();
                       //下载
                       clienthttp mclienthttp = new clienthttp(context);    
-                      List<adinfo> tadinfo =  mclienthttp.getad_api("loginInfo.gresult.username1",BACK_WEIBO, weibott);  
+                      List<adinfo> tadinfo =  mclienthttp.getad_api(loginInfo.gresult.username,BACK_WEIBO, weibott);  
                       addadList.addAll(tadinfo);
 
                       return null;
@@ -206,17 +206,17 @@ public class adex extends AbstractView {
                                 mpd.dismiss();
                                 ViewFlg = true;
 
-                                // An empty first load only shows a toast, and no adapter is set.
+                                // An empty first load also shows a toast; the adapter is set either
+                                // way, so a later refresh shows what it brings.
                                 if (adList.isEmpty()) {
 
                                         Toast.makeText(context, "没有更多的信息!",
                                                         Toast.LENGTH_SHORT).show();
 
-                                } else {                                       
-                                        // The flag is true only for category 1233.
-                                        AdAdapater adapater = new AdAdapater(context, adList,weibott==1233?true:false);
-                                        listV_ad.setAdapter(adapater);
                                 }
+                                // The flag is true only for category 1233.
+                                AdAdapater adapater = new AdAdapater(context, adList,weibott==1233?true:false);
+                                listV_ad.setAdapter(adapater);
                                 break;
                         case ThrdMsg_ER:
                                  mpd.dismiss();

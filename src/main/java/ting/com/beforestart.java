@@ -145,9 +145,11 @@ public class beforestart extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		System.gc();
-		mDrawable= null;
+		// A fresh list, not null: a reload still running fills it after destroy.
+		mDrawable= new ArrayList<Drawable>();
 		// Cancelling here stops ticks from posting slide indices after destroy.
 		timer.cancel();
+		mpd.dismiss();
 		Log.d("*******", "#######################");
 	}
 	
@@ -306,7 +308,7 @@ public class beforestart extends Activity {
 	       	        	
 	    	// destroyItem removes nothing, so each page view is added once and stays a child of
 	    	// the pager. Later calls only return it.
-	    	if (((ViewPager)v).getChildCount() < imagePageViews.size()){
+	    	if (imagePageViews.get(position).getParent() == null){
 	    		((ViewPager) v).addView(imagePageViews.get(position));		    		
 	    	}
 
@@ -400,10 +402,17 @@ public class beforestart extends Activity {
 		new Thread(new Runnable() {
 		public void run() {
 				clienthttp mclienthttp = new clienthttp(beforestart.this);;
-				result mresult = mclienthttp.getFristInfo(loginInfo.gresult.username);
+				final result mresult = mclienthttp.getFristInfo(loginInfo.gresult.username);
 				// On failure nothing is cleared, so the previous lists and slides stay on screen.
 				if (mresult.resultInt){			
-
+					// The pictures load here; the lists and views the screen reads change on the
+					// UI thread, before ThrdMsg_OK is handled.
+					final ArrayList<Drawable> pictures = new ArrayList<Drawable>();
+					for (int i = 0;i < mresult.largeimg.size();i++){
+						pictures.add(SimpleAsyncImageLoader.loadDrawable(mresult.largeimg.get(i).bigpicture));
+					}
+					runOnUiThread(new Runnable() {
+					public void run() {
 					eventList_activ.clear();
 					eventList_activ.addAll(mresult.eventList_activ);
 					
@@ -437,11 +446,12 @@ public class beforestart extends Activity {
 					// slide index reads all four.
 					for (int i = 0;i < larimgList.size();i++){
 						ImageUrl.add(larimgList.get(i).bigpicture);	
-						Drawable imageDrawable = SimpleAsyncImageLoader.loadDrawable(ImageUrl.get(i));							
+						Drawable imageDrawable = pictures.get(mresult.largeimg.indexOf(larimgList.get(i)));
 						mDrawable.add(imageDrawable);
 						mTitle.add(larimgList.get(i).activityname);
 					}		
-
+					}
+					});
 					
 					Message msg = mUIHandler.obtainMessage(ThrdMsg_OK);
 					msg.sendToTarget();

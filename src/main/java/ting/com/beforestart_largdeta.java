@@ -74,10 +74,12 @@ public class beforestart_largdeta extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		System.gc() ;
-		mDrawable=null;
+		// A fresh list, not null: the loader thread and a last timer tick may still use it.
+		mDrawable=new ArrayList<Drawable>();
 		// Stops the slide task so no further ThrdMsg_OF messages are posted after the screen is
 		// gone.
 		timer.cancel();
+		mpd.dismiss();
 	}
 
 	private loginDlg mloginDlg = new loginDlg();
@@ -158,8 +160,9 @@ public class beforestart_largdeta extends Activity {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long id) {
-                            //view index 2 or 3 is the sign-up entry
-                            if(id==3||id==2){
+                            //the row with the join image is the sign-up entry
+                            Object row = arg0.getItemAtPosition(position);
+                            if(row instanceof HashMap && Integer.valueOf(R.drawable.btn_activity_join).equals(((HashMap<?, ?>) row).get("OtherImage"))){
                         	if(spgl_type==2){
                         		switch (spgl_grup){
             					case 0x1:

@@ -52,4 +52,17 @@ public class AdsTest extends Harness {
 	public void refreshAndMoreAddRows() throws Exception {
 		refreshAndMoreAddRows("ad", "merchantname=影城加", "type=GGLX005", () -> page(start(ad_1st.class), 0), R.id.textView_name);
 	}
+
+	@Test
+	public void emptyCategoryShowsTheAdsARefreshBrings() throws Exception {
+		startStation("");
+		ad_1st ads = start(ad_1st.class);
+		((RadioButton) ads.findViewById(R.id.bl_button_fangc)).setChecked(true);
+		waitFor("the empty first load", () -> !dialog().isShowing());
+		restartStation(records("ad", 2, "merchantname=新楼盘", "type=GGLX004"));
+		ListView list = page(ads, 4);
+		pull(list);
+		waitFor("the refreshed ads", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		assertEquals("新楼盘2", text(row(list, 1), R.id.textView_name));
+	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,8 +68,13 @@ public abstract class Harness {
 
 	/** Replaces the station stand-in by one whose content has the extra records appended. */
 	void restartStation(String extra) throws IOException {
+		startStation(Files.readString(Path.of("stubs/station/station.data")) + "\n" + extra);
+	}
+
+	/** Replaces the station stand-in by one with just the given content. */
+	void startStation(String content) throws IOException {
 		Path dir = Files.createTempDirectory("station");
-		Files.writeString(dir.resolve("station.data"), Files.readString(Path.of("stubs/station/station.data")) + "\n" + extra);
+		Files.writeString(dir.resolve("station.data"), content);
 		Files.createSymbolicLink(dir.resolve("files"), Path.of("stubs/station/files").toAbsolutePath());
 		station.stop();
 		station = StationServer.start(dir.resolve("station.data").toFile());
@@ -99,6 +105,12 @@ public abstract class Harness {
 		row(list, 0).performClick();
 		waitForRows(list, 60);
 		org.junit.Assert.assertEquals(name.substring(name.indexOf('=') + 1) + "新2", text(row(list, 1), nameView));
+	}
+
+	/** Pulls list down past its header and lets go, as a finger does. */
+	static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
 	}
 
 	/** Runs the main looper until cond holds, 10 s at most. */

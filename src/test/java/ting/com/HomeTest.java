@@ -47,10 +47,15 @@ public class HomeTest extends Harness {
 	}
 
 	@Test
-	public void refreshRebuildsTheSlides() {
+	public void refreshRebuildsTheSlidesAndSwipesBackToTheFirst() throws Exception {
+		restartStation(records("slide", 2, "activityname=新活动", "sort=1\nbigpicture=${base}/files/slide.png"));
 		home.findViewById(R.id.button_myflush).performClick();
 		waitFor("the reload", () -> !dialog().isShowing());
-		assertEquals(3, ((ViewGroup) header.findViewById(R.id.layout_circle_images)).getChildCount());
+		assertEquals(5, ((ViewGroup) header.findViewById(R.id.layout_circle_images)).getChildCount());
+		ViewPager pager = (ViewPager) header.findViewById(R.id.image_slide_page);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		assertEquals("955音乐节", text(header, R.id.textView_tile));
 	}
 
 	@Test
