@@ -56,13 +56,13 @@ public class MmsPlayerActivity {
 
 	private Button btnPlay;
 
-	private int Errflg = 0;// 播放缓冲释放时会用
+	private volatile int Errflg = 0;// 播放缓冲释放时会用
 
 	/**
 	 * Stopflg is -1 when idle, 0 when playing, 1 when a stop is requested and 2 once the decoder
 	 * has closed the stream. Only -1 makes isPlaying false.
 	 */
-	public int Stopflg = -1;// 用户停止时会用
+	public volatile int Stopflg = -1;// 用户停止时会用
 
 	private DecoderThread mthread;
 
@@ -115,25 +115,29 @@ public class MmsPlayerActivity {
 		return Stopflg != -1;
 	}
 
+	// The flags are set before the decoder starts, so they never overwrite what it sets.
 	public void startpalyer(String filename) {
 		initmms();
 		szFileName = filename;
 		mthread = new DecoderThread();
 		mthread.SetUrl(szFileName);
-		mthread.start();
 		Stopflg = 0;
 		Errflg = 0;
+		mthread.start();
 	}
 	public void startpalyer() {
 		initmms();
 		mthread = new DecoderThread();
 		mthread.SetUrl(szFileName);
-		mthread.start();
 		Stopflg = 0;
 		Errflg = 0;
+		mthread.start();
 	}
 
 	public void stoppalyer() {
+		// Nothing plays, so there is no decoder to take the stop.
+		if (Stopflg == -1)
+			return;
 		// Errflg 1 keeps the player thread off its restart path. The decoder then sees Stopflg 1,
 		// closes the stream and sets Stopflg to 2.
 		Errflg = 1;
@@ -243,6 +247,8 @@ public class MmsPlayerActivity {
 
 				}else{
 					closemms();
+					Stopflg = -1;
+					sndMsg("播放停止");
 				}
 				this.sleep(1000);
 			} catch (InterruptedException e) {

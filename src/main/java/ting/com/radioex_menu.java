@@ -63,7 +63,7 @@ public class radioex_menu extends AbstractView {
                             // Rotates each day so that its first entry containing "07:00-" comes
                             // first and the earlier entries wrap to the end. For example, [00:00-,
                             // 07:00-, 12:00-] becomes [07:00-, 12:00-, 00:00-]. A day with no such
-                            // entry is not added to menuList_t.
+                            // entry is kept as it is.
                             if (menuList.get(i).get(j).broadcast.contains("07:00-")) {
                             	List<submenuinfo> mysubmenuinfo = new ArrayList<submenuinfo>();
                                 for (int k = j; k < menuList.get(i).size(); k++)
@@ -75,6 +75,8 @@ public class radioex_menu extends AbstractView {
                                 break;
                             }
                         }
+                        if (menuList_t.size() <= i)
+                            menuList_t.add(menuList.get(i));
                     }
                     // Replaced before the message is sent, so the handler reads the rotated lists.
                     menuList = menuList_t;
@@ -118,15 +120,15 @@ public class radioex_menu extends AbstractView {
     };
 
     /**
-     * Rebuilds the adapter from menuList. It reads indexes 0 to 6, so menuList must hold at least
-     * seven day lists, Monday first.
+     * Rebuilds the adapter from menuList, one group for each of its first seven day lists, Monday
+     * first.
      */
     void updateMenu() {
 
         childData.clear();
         groupData.clear();
         String weekname = new String("一二三四五六天");
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 7 && i < menuList.size(); i++) {
             HashMap<String, String> tempGroupData = new HashMap<String, String>();
             ArrayList<Map<String, String>> tmpChild = new ArrayList<Map<String, String>>();
 

@@ -96,7 +96,8 @@ public class radioex_retryline extends AbstractView {
 		}
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
-
+				mp.start();
+				StrartbarUpdate();
 			}
 
 		});
@@ -109,8 +110,10 @@ public class radioex_retryline extends AbstractView {
 		});
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
-				// Playback reaching its end restores the play icon.
+				// Playback reaching its end, or failing, restores the play icon and ends the
+				// seek bar's updates.
 				button_player.setBackgroundResource(R.drawable.play);
+				handler.removeCallbacks(r);
 			}
 		});
 
@@ -167,8 +170,8 @@ public class radioex_retryline extends AbstractView {
 
 	/**
 	 * Always plays mediaUrl from the start. reset clears the previous source so setDataSource is
-	 * allowed, and prepare blocks the calling thread until the stream is ready. Errors are only
-	 * printed.
+	 * allowed, and prepareAsync readies the stream off the calling thread; onPrepared then starts
+	 * it. A stream that fails to prepare ends through the error and completion listeners.
 	 */
 	public void StartPlayer() {
 		try {
@@ -179,9 +182,7 @@ public class radioex_retryline extends AbstractView {
 			msg.sendToTarget();
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(mediaUrl);
-			mediaPlayer.prepare();
-			mediaPlayer.start();
-			StrartbarUpdate();
+			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -201,6 +202,7 @@ public class radioex_retryline extends AbstractView {
 			Message msg = mUIHandler.obtainMessage(ThrdMsg_Stop, "停止播放");
 			msg.sendToTarget();
 			mediaPlayer.pause();
+			handler.removeCallbacks(r);
 		}
 
 	}

@@ -71,6 +71,20 @@ public class RadioTest extends Harness {
 	}
 
 	@Test
+	public void liveStreamThatCannotOpenStopsAndStartsAgain() throws Exception {
+		configfile.setConfigKey("LiveAddr", "/nonexistent/live.wav");
+		View online = page(start(radioex.class), 0, 0);
+		View sw = online.findViewById(R.id.imageView_switch);
+		sw.performClick();
+		waitFor("the stream to stop", () -> !radioex_online.mMmsPlayerActivity.isPlaying()
+				&& "播放停止".equals(text(online, R.id.textView_playerstus)));
+		sw.performClick();
+		Thread.sleep(500);
+		sw.performClick();
+		assertEquals("正在播放", text(online, R.id.textView_playerstus));
+	}
+
+	@Test
 	public void replayPlaysTheChosenRow() {
 		radioex radio = start(radioex.class);
 		View retry = page(radio, R.id.rb02, 1);
@@ -82,7 +96,7 @@ public class RadioTest extends Harness {
 				new ShadowMediaPlayer.MediaInfo(500, 0));
 		list.performItemClick(row(list, 2), 2, 1);
 		MediaPlayer player = radioex_retryline.mediaPlayer;
-		assertTrue(player.isPlaying());
+		waitFor("the replay to play", player::isPlaying);
 		assertEquals(Color.rgb(0, 0, 255), ((TextView) row(list, 2).findViewById(R.id.textView_atext_title)).getCurrentTextColor());
 		waitFor("the seek bar", () -> ((SeekBar) retry.findViewById(R.id.seekBar1)).getMax() == 500);
 
@@ -90,7 +104,7 @@ public class RadioTest extends Harness {
 		button.performClick();
 		assertFalse(player.isPlaying());
 		button.performClick();
-		assertTrue(player.isPlaying());
+		waitFor("the replay to play again", player::isPlaying);
 	}
 
 	@Test
@@ -127,5 +141,14 @@ public class RadioTest extends Harness {
 		for (int day = 0; day < 7; day++)
 			assertEquals("07:00-12:00", ((java.util.Map<?, ?>) week.getChild(day, 0)).get("broadcast"));
 		assertEquals("00:00-07:00", ((java.util.Map<?, ?>) week.getChild(0, 2)).get("broadcast"));
+	}
+
+	@Test
+	public void scheduleKeepsADayWithoutSevenOClock() throws Exception {
+		startStation("[program]\nday=1\nbroadcast=00:00-24:00\nprogram=全天音乐\nhost=小雨");
+		ExpandableListView menu = (ExpandableListView) page(start(radioex.class), R.id.rb04, 3).findViewById(R.id.radio_list_menu);
+		waitFor("the schedule", () -> menu.getExpandableListAdapter() != null);
+		assertEquals(1, menu.getExpandableListAdapter().getGroupCount());
+		assertEquals("00:00-24:00", ((java.util.Map<?, ?>) menu.getExpandableListAdapter().getChild(0, 0)).get("broadcast"));
 	}
 }
