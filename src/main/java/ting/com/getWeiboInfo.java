@@ -66,8 +66,9 @@ class getWeiboInfo {
 			paraWeibo my_paraWeibo;
 			
 			my_paraWeibo=findWeiboUsr(WeiboUid,WeiboName);
-			if( my_paraWeibo.WeiboName!=null && my_paraWeibo.WeiboName.length()>0){
+			if( my_paraWeibo.WeiboUid!=null && my_paraWeibo.WeiboUid.length()>0)
 				bundle.add("uid", my_paraWeibo.WeiboUid);
+			if( my_paraWeibo.WeiboName!=null && my_paraWeibo.WeiboName.length()>0){
 				bundle.add("screen_name", my_paraWeibo.WeiboName);
 			}
 			

@@ -219,17 +219,24 @@ public class weibocomm extends Activity {
 			@Override
 			public void run() {
 				try {
+					// The fetch runs here; the lists change on the UI thread, where the rows and
+					// clicks read them.
+					final List<weiboinfo> fetched = mGetWeiboInfo.findCommentById(weibocomm.this, mweiboinfo.id, CUR_WEIBO);
+					runOnUiThread(new Runnable() {
+					public void run() {
 					addcmList.clear();
 					allcmList.clear();
 
 					// This replaces addcmList with the returned list instead of copying into it,
 					// so the whole comment list is rebuilt from this one fetch.
-					addcmList = mGetWeiboInfo.findCommentById(weibocomm.this, mweiboinfo.id, CUR_WEIBO);
+					addcmList = fetched;
 					allcmList.addAll(addcmList);
 					
 					Message msg = mUIHandler.obtainMessage(
 							ThrdMsg_OK, "获得评论:" + addcmList.size() + ",合计下载:" + allcmList.size());
 					msg.sendToTarget();
+					}
+					});
 
 				} catch (WeiboException e) {
 					Message msg = mUIHandler.obtainMessage(ThrdMsg_ER, "获取评论错误!");
@@ -251,13 +258,18 @@ public class weibocomm extends Activity {
 			@Override
 			public void run() {
 				try {
+					final List<weiboinfo> fetched = mGetWeiboInfo.findCommentById(weibocomm.this, mweiboinfo.id, BACK_WEIBO);
+					runOnUiThread(new Runnable() {
+					public void run() {
 					addcmList.clear();					
-					addcmList.addAll(mGetWeiboInfo.findCommentById(weibocomm.this, mweiboinfo.id, BACK_WEIBO));
+					addcmList.addAll(fetched);
 					allcmList.addAll(addcmList);
 
 					Message msg = mUIHandler.obtainMessage(
 							ThrdMsg_OE, "获得更多评论:" + addcmList.size() + ",合计下载:" + allcmList.size());
 					msg.sendToTarget();
+					}
+					});
 
 				} catch (WeiboException e) {
 					Message msg = mUIHandler.obtainMessage(ThrdMsg_ER, "没有获得更多评论!");
@@ -375,11 +387,13 @@ public class weibocomm extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int add = 0;
-				
 				try {
+					final List<weiboinfo> fetched = mGetWeiboInfo.findCommentById(weibocomm.this, mweiboinfo.id, PRE_WEIBO);
+					runOnUiThread(new Runnable() {
+					public void run() {
+					int add = 0;
 					addcmList.clear();					
-					addcmList.addAll(mGetWeiboInfo.findCommentById(weibocomm.this, mweiboinfo.id, PRE_WEIBO));
+					addcmList.addAll(fetched);
 					
 					add = addcmList.size();					
 					// This walks backwards with addFirst, so the fetched order is kept ahead of
@@ -391,6 +405,8 @@ public class weibocomm extends Activity {
 					Message msg = mUIHandler.obtainMessage(
 							ThrdMsg_OK, "获得最新评论:" + addcmList.size() + ",合计下载:" + allcmList.size());
 					msg.sendToTarget();
+					}
+					});
 
 				} catch (WeiboException e) {
 					Message msg = mUIHandler.obtainMessage(ThrdMsg_ER, "没有获得最新评论!");
@@ -522,6 +538,8 @@ public class weibocomm extends Activity {
 							mContext.startActivity(mIntent);
 						}
 					});
+				} else {
+					holder.wbimage.setOnClickListener(null);
 				}
 			} else {
 				holder.wbimage.setVisibility(View.GONE);
@@ -551,6 +569,8 @@ public class weibocomm extends Activity {
 							mContext.startActivity(mIntent);
 						}
 					});
+				} else {
+					holder.wbimage2.setOnClickListener(null);
 				}
 			} else {
 				holder.wbimage2.setVisibility(View.GONE);

@@ -135,10 +135,10 @@ public class weiboinfoex extends AbstractView {
 			case ThrdMsg_OK:
 				mpd.dismiss();
 				ViewFlg=true;
-				// An empty first load shows a toast and returns without setting an adapter.
+				// An empty first load also shows a toast; the adapter is set either way, so a later
+				// refresh shows what it brings.
 				if(wbList.isEmpty()){
 	            	 Toast.makeText(context, "没有更多的微博!", Toast.LENGTH_SHORT).show();
-	            	 return;
 	            }			
 				WeiBoAdapater adapater = new WeiBoAdapater(context, wbList);
 				listweiboitem.setAdapter(adapater);
@@ -245,8 +245,8 @@ public class weiboinfoex extends AbstractView {
 		 * wbList change what the rows show.
 		 */
 		WeiBoAdapater(Context myContext, List<weiboinfo> wbList1){
-			imageDownloader =new  ImageDownloader(mContext);
 			mContext = myContext;
+			imageDownloader =new  ImageDownloader(mContext);
 			wbList=wbList1;
 		}
 		public int getCount() {
@@ -307,7 +307,9 @@ public class weiboinfoex extends AbstractView {
 								mContext.startActivity(mIntent);								
 							}
 					   });
-		            }	
+		            }else{
+		            	holder.wbimage.setOnClickListener(null);
+		            }
 				}else{
 					holder.wbimage.setVisibility(8);	
 					holder.wbimage.setEnabled(false);
@@ -334,6 +336,8 @@ public class weiboinfoex extends AbstractView {
 								mContext.startActivity(mIntent);								
 							}
 					   });
+		            }else{
+		            	holder.wbimage2.setOnClickListener(null);
 		            }
 				}else{
 					holder.wbimage2.setVisibility(8);	

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -301,7 +302,7 @@ public class weibosnd extends Activity{
 					DateFormat df=new DateFormat();
 					// The name has second resolution; two pictures saved within one second get the
 					// same path and the later one overwrites.
-					String FileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString()+".jpg";
+					String FileName = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString()+".jpg";
 					BufferedOutputStream bos = null;
 				    File dir=new File("/sdcard/zjj/cammer/"); //保存缩放图路径
 				    dir.mkdirs();
@@ -316,6 +317,7 @@ public class weibosnd extends Activity{
 					catch (FileNotFoundException e)
 					{
 						e.printStackTrace();
+						imageUrl = "";
 					}
 					finally
 					{
@@ -337,7 +339,7 @@ public class weibosnd extends Activity{
 					imageUrl = "";
 				
 				    DateFormat df=new DateFormat();
-					String FileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString()+".jpg";
+					String FileName = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString()+".jpg";
 				    Toast.makeText(this, FileName, Toast.LENGTH_SHORT).show();
 					ContentResolver resolver = this.getContentResolver();//通过URI获取到ContentProvider的访问RPC(远程过程调用)引用,ContentResolver
 					Bitmap bitmap = null;
@@ -347,7 +349,9 @@ public class weibosnd extends Activity{
 					{
 						// First pass reads only the size; no pixels are decoded.
 						options.inJustDecodeBounds = true;
-						BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, options);
+						InputStream in = resolver.openInputStream(originalUri);
+						BitmapFactory.decodeStream(in, null, options);
+						in.close();
 						// Scales the longer side toward 200 px: 3264x2448 gives 16, about 204x153.
 						// The decoder rounds to a power of two and treats values below 1 as 1, so
 						// images under 200 px load at full size.
@@ -356,7 +360,14 @@ public class weibosnd extends Activity{
 						options.inJustDecodeBounds = false;
 						// A fresh stream is opened because the first pass consumed the previous
 						// one.
-						bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, options);
+						in = resolver.openInputStream(originalUri);
+						bitmap = BitmapFactory.decodeStream(in, null, options);
+						in.close();
+						// Content that is no picture leaves the post without one.
+						if (bitmap == null) {
+							up_drab.setImageBitmap(null);
+							return;
+						}
 						BufferedOutputStream bos = null;
 					    File dir=new File("/sdcard/zjj/cammer"); //保存缩放图路径
 					    dir.mkdirs();
@@ -372,6 +383,8 @@ public class weibosnd extends Activity{
 						catch (FileNotFoundException e)
 						{
 							e.printStackTrace();
+							imageUrl = "";
+							up_drab.setImageBitmap(null);
 						}
 						finally
 						{
@@ -388,7 +401,7 @@ public class weibosnd extends Activity{
 							}
 						}
 					}
-					catch (FileNotFoundException e)
+					catch (IOException e)
 					{
 						e.printStackTrace();
 					}

@@ -57,13 +57,13 @@ public class weibouserex extends AbstractView
 			 case ThrdMsg_OK:
 				 viewFlag = true;
 				 mpd.dismiss();
-				 // An empty result keeps whatever adapter the list already has.
+				 // An empty result also shows a toast; the adapter is set either way, so a later
+				 // refresh shows what it brings.
 				 if(wbusrList.isEmpty()){
 					 Toast.makeText(context,"没有更多的信息!", Toast.LENGTH_SHORT).show();
-				 }else{
-					 WeiBoUsrAdapater adapater = new WeiBoUsrAdapater(context, wbusrList);
-					 listweibouser.setAdapter(adapater);
 				 }
+				 WeiBoUsrAdapater adapater = new WeiBoUsrAdapater(context, wbusrList);
+				 listweibouser.setAdapter(adapater);
 				 break;
 			 case ThrdMsg_ER:
 				 mpd.dismiss();
@@ -202,8 +202,8 @@ public class weibouserex extends AbstractView
 		 * Keeps the given list itself, so entries added to wbusrList later are in this same list.
 		 */
 		WeiBoUsrAdapater(Context myContext, List<weibousrinfo> wbList) {
-			imageDownloader = new ImageDownloader(mContext);
 			this.mContext = myContext;
+			imageDownloader = new ImageDownloader(mContext);
 			this.wbList = wbList;
 		}		
 		

@@ -1,6 +1,7 @@
 package ting.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.weibo.net.Weibo;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import weiboapi.WeiboApiServer;
 
 public class WeiboTest extends Harness {
 	private static ListView page(weiboex tab, int button, int i, int list) {
@@ -62,6 +69,58 @@ public class WeiboTest extends Harness {
 
 		tab.findViewById(R.id.button_weibosnd).performClick();
 		follow(tab, weibosnd.class);
+
+		ListView byId = (ListView) start(weiboex_2nd.class, new Intent().putExtra("WeiboUid", "2003").putExtra("WeiboName", ""))
+				.findViewById(R.id.listView_weibo_item);
+		waitForRows(byId, 1);
+		assertEquals("明早七点见!", text(row(byId, 1), R.id.wbtext));
+	}
+
+	@Test
+	public void emptyListsShowWhatARefreshBrings() throws Exception {
+		Path data = Files.createTempFile("weibo", ".data");
+		Files.writeString(data, "[user]\nid=1001\nscreen_name=交通955\n");
+		weibo.stop();
+		weibo = WeiboApiServer.start(data.toFile());
+		Weibo.SERVER = weibo.base();
+		startStation("");
+		weiboex tab = start(weiboex.class);
+		ListView station = (ListView) tab.findViewById(R.id.listView_weibo_item);
+		waitFor("the empty timeline", () -> "没有更多的微博!".equals(toast()));
+		getWeiboInfo.upload(null, "", "第一条");
+		pull(station);
+		waitForRows(station, 1);
+
+		ListView fun = page(tab, R.id.weibo_happy, 3, R.id.listView_usr);
+		waitFor("the empty accounts", () -> !dialog().isShowing());
+		restartStation(records("blog", 2, "blogname=开心", "blogtype=WBLX003"));
+		pull(fun);
+		waitFor("the refreshed accounts", () -> fun.getAdapter() != null && fun.getAdapter().getCount() > 2);
+		assertEquals("开心2", text(row(fun, 1), R.id.textView_wbuser));
+	}
+
+	@Test
+	public void aRecycledRowOpensOnlyItsOwnLargePicture() {
+		weiboinfo large = new weiboinfo();
+		large.haveImage = large.haveLargeImage = large.haveImage2 = large.haveLargeImage2 = true;
+		large.LargeimageIcon = large.LargeimageIcon2 = "http://127.0.0.1:1/large.png";
+		weiboinfo small = new weiboinfo();
+		small.haveImage = small.haveImage2 = true;
+		weiboex tab = start(weiboex.class);
+		weiboinfoex.gweiboinfo = large;
+		weibocomm comm = start(weibocomm.class);
+		weibocomm.WeiBoAdapater comments = comm.new WeiBoAdapater(comm);
+		comments.setData(new java.util.LinkedList<weiboinfo>(List.of(large, small)));
+		android.widget.BaseAdapter[] adapters = { new weiboinfoex(tab, "", "").new WeiBoAdapater(tab, List.of(large, small)), comments };
+		Activity[] screens = { tab, comm };
+		for (int i = 0; i < 2; i++)
+			for (int image : new int[] { R.id.wbimage, R.id.wbimage2 }) {
+				View row = adapters[i].getView(0, null, null);
+				row.findViewById(image).performClick();
+				assertEquals(zoonimage.class.getName(), shadowOf(screens[i]).getNextStartedActivity().getComponent().getClassName());
+				adapters[i].getView(1, row, null).findViewById(image).performClick();
+				assertNull(shadowOf(screens[i]).getNextStartedActivity());
+			}
 	}
 
 	@Test
