@@ -428,8 +428,8 @@ public class weibocomm extends Activity {
 
 			switch (msg.what) {
 			case ThrdMsg_OK:
-				// The adapter takes a copy here on the UI thread, so the list view never sees
-				// allcmList while a worker thread is changing it.
+				// The adapter takes a copy here, so the rows change only when a result
+				// message arrives.
 				adapater.setData(allcmList);
 				mlistView.invalidateViews();
 				Toast.makeText(weibocomm.this, msg.obj.toString(),
