@@ -291,10 +291,9 @@ public class weiboinfoex extends AbstractView {
 				holder.wbtime.setText(wb.time);
 				holder.wbtext.setText(wb.text,TextView.BufferType.SPANNABLE);
 				holder.cmcnttext.setText("评论"+wb.comments_count+"|转发"+wb.reposts_count);
-				// 4 is View.INVISIBLE, 0 is View.VISIBLE and 8 is View.GONE.
-				holder.source.setVisibility(4);	
+				holder.source.setVisibility(View.INVISIBLE);	
 				if(wb.haveImage){
-					holder.wbimage.setVisibility(0);
+					holder.wbimage.setVisibility(View.VISIBLE);
 					holder.wbimage.setEnabled(true);
 		            imageDownloader.download(wb.imageIcon, holder.wbimage);
 		            if(wb.haveLargeImage){
@@ -311,19 +310,19 @@ public class weiboinfoex extends AbstractView {
 		            	holder.wbimage.setOnClickListener(null);
 		            }
 				}else{
-					holder.wbimage.setVisibility(8);	
+					holder.wbimage.setVisibility(View.GONE);	
 					holder.wbimage.setEnabled(false);
 				}
 				// 转发的原微博
 				if(wb.text2.length()>0){
-					holder.wbtext2.setVisibility(0);
+					holder.wbtext2.setVisibility(View.VISIBLE);
 					holder.wbtext2.setText(wb.text2);
 				}else{
-					holder.wbtext2.setVisibility(8);
+					holder.wbtext2.setVisibility(View.GONE);
 					holder.wbtext2.setText("");
 				}	
 				if(wb.haveImage2){
-					holder.wbimage2.setVisibility(0);
+					holder.wbimage2.setVisibility(View.VISIBLE);
 					holder.wbimage2.setEnabled(true);
 					imageDownloader.download(wb.imageIcon2, holder.wbimage2);   
 					if(wb.haveLargeImage2){
@@ -340,15 +339,15 @@ public class weiboinfoex extends AbstractView {
 		            	holder.wbimage2.setOnClickListener(null);
 		            }
 				}else{
-					holder.wbimage2.setVisibility(8);	
+					holder.wbimage2.setVisibility(View.GONE);	
 					holder.wbimage2.setImageBitmap(null);
 				}
 				// The repost block is hidden only when there is neither repost text nor a repost
 				// image.
 				if((!wb.haveImage2)&&(wb.text2.length()==0)){
-					holder.reLay1.setVisibility(8);
+					holder.reLay1.setVisibility(View.GONE);
 				}else{
-					holder.reLay1.setVisibility(0);
+					holder.reLay1.setVisibility(View.VISIBLE);
 				}
 				imageDownloader.download(wb.userIcon, holder.wbicon);
 			}
