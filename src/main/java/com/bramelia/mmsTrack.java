@@ -1,5 +1,7 @@
 package com.bramelia;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -20,14 +22,15 @@ public class mmsTrack  {
 		return AudioTrack.getMinBufferSize(mFrequency, mChannel, mSampBit)*2;
 	}
 	/**
-	 * Stream 3 and mode 1 are STREAM_MUSIC and MODE_STREAM. The values 3 and 2 fix stereo 16-bit
-	 * PCM, so mChannel and mSampBit go unused here.
+	 * The track is fixed to stereo 16-bit PCM, so mChannel and mSampBit go unused here.
 	 */
 	public void init() {
 		if (mAudioTrack != null) release();
-		int primeSize = AudioTrack.getMinBufferSize(mFrequency, 3, 2);
-		mAudioTrack = new AudioTrack(3, mFrequency, 3, 2,
-				primeSize, 1);
+		int primeSize = AudioTrack.getMinBufferSize(mFrequency,
+				AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mFrequency,
+				AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT,
+				primeSize, AudioTrack.MODE_STREAM);
 		mAudioTrack.play();
 	}
 
