@@ -42,10 +42,10 @@ public class active_1st extends Activity {
            
          // 界面运行在其中的主线程
      		context = this;
-    		// activeexly maps 1234 back to spgl_grup 1 and any other code to 2 when it opens the
-    		// detail screen, so these codes line up with the extra read above.
-    		activeFirst = new activeexly(this, 1234);
-     		activeSecond = new activeexly(this, 1235);
+    		// activeexly maps ACTIVE_Jincai back to spgl_grup 1 and any other code to 2 when it
+    		// opens the detail screen, so these codes line up with the extra read above.
+    		activeFirst = new activeexly(this, clienthttp.ACTIVE_Jincai);
+     		activeSecond = new activeexly(this, clienthttp.ACTIVE_Wanjia);
 
             vf = (ViewFlipper) this.findViewById(R.id.vf);
             rg = (RadioGroup) this.findViewById(R.id.rg);

@@ -26,9 +26,9 @@ public class activeexly extends AbstractView {
         private LinkedList<eventinfo> eventList;
 
         /**
-         * 1234 sends spgl_grup 1 to the detail screen, and any other code sends 2.
+         * ACTIVE_Jincai sends spgl_grup 1 to the detail screen, and any other code sends 2.
          */
-        private int type = 1234;
+        private int type = clienthttp.ACTIVE_Jincai;
 
         private View view = null;
         private GridView listV_active;
@@ -87,7 +87,7 @@ public class activeexly extends AbstractView {
                                                         // 显示详细
                                                         Intent mIntent = new Intent();
                                                         mIntent.putExtra("spgl_type", 3);
-                                                        if (type == 1234)
+                                                        if (type == clienthttp.ACTIVE_Jincai)
                                                         {
                                                                 mIntent.putExtra("spgl_grup", 1);
                                                         } else

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.ViewFlipper;
 
 /**
- * Hosts five adex pages for the codes 1233 to 1237. A page loads the first time its tab is chosen,
+ * Hosts five adex pages for the codes AD_Dyz to AD_Fangc. A page loads the first time its tab is chosen,
  * except the first page, which loads at startup.
  */
 public class ad_1st extends Activity {
@@ -31,12 +31,12 @@ public class ad_1st extends Activity {
             vf = (ViewFlipper) this.findViewById(R.id.viewFlipper);
 
             rg = (RadioGroup) this.findViewById(R.id.rg);
-            // Only code 1233 makes adex build its adapter with the flag set to true.
-            bl_dyz = new adex(this, 1233);
-            bl_cany = new adex(this, 1234);
-	    	bl_yule = new adex(this, 1235);
-	    	bl_qiche = new adex(this, 1236);
-	    	bl_fangc = new adex(this, 1237);
+            // Only code AD_Dyz makes adex build its adapter with the flag set to true.
+            bl_dyz = new adex(this, clienthttp.AD_Dyz);
+            bl_cany = new adex(this, clienthttp.AD_Cany);
+	    	bl_yule = new adex(this, clienthttp.AD_Yule);
+	    	bl_qiche = new adex(this, clienthttp.AD_Qiche);
+	    	bl_fangc = new adex(this, clienthttp.AD_Fangc);
             // The add order gives indexes 0 to 4, matching the idx values in the listener.
             vf.addView(bl_dyz.makeNewView());
             vf.addView(bl_cany.makeNewView());

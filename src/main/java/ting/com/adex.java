@@ -214,8 +214,8 @@ public class adex extends AbstractView {
                                                         Toast.LENGTH_SHORT).show();
 
                                 }
-                                // The flag is true only for category 1233.
-                                AdAdapater adapater = new AdAdapater(context, adList,weibott==1233?true:false);
+                                // The flag is true only for category AD_Dyz.
+                                AdAdapater adapater = new AdAdapater(context, adList,weibott==clienthttp.AD_Dyz);
                                 listV_ad.setAdapter(adapater);
                                 break;
                         case ThrdMsg_ER:

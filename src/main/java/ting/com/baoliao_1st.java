@@ -163,8 +163,8 @@ private int lastViewCnt = 0;
     }
 
 void updateBlView(){       
-	bl_ss = new baoliaoex(this, 1234,0);
-	bl_95 = new baoliaoex(this, 1235,1);
+	bl_ss = new baoliaoex(this, clienthttp.BL_SSB,0);
+	bl_95 = new baoliaoex(this, clienthttp.BL_ALL,1);
 	bl_jf = new baoliao_jifen(this);
     vf.addView(bl_ss.makeNewView());
     vf.addView(bl_95.makeNewView());
