@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class baoliao extends Activity {
 								if (item == 0)
 									startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PHOTO);
 								else
-									startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), CAMERA);
+									startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
 							}
 						}).setNegativeButton("取消", null).create().show();
 			}

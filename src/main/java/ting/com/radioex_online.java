@@ -69,7 +69,7 @@ public class radioex_online extends AbstractView {
 							try {
 								// CALL dials immediately, without a dialer step, so this dialog is
 								// the only confirmation. A failure to start the call is ignored.
-								Intent i = new Intent("android.intent.action.CALL", Uri.parse("tel:" + inputStr));
+								Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + inputStr));
 								activity.startActivity(i);
 							} catch (Exception e) {
 							}

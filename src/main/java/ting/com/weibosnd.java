@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -146,12 +147,12 @@ public class weibosnd extends Activity{
 		        		  Toast.makeText(getApplicationContext(), items[item],Toast.LENGTH_SHORT).show();
 		        	      switch(item){
 		        		  case 0:
-		        			  Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+		        			  Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		        			  intent.setType("image/*");
 		        			  startActivityForResult(intent, PHOTO);
 		        	  			  break;
 		        	      case 1:
-		        	    	  Intent getImageByCamera= new Intent("android.media.action.IMAGE_CAPTURE", null);
+		        	    	  Intent getImageByCamera= new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 				    		  startActivityForResult(getImageByCamera, CAMERA);
 				    		  break;
 		        	      }
