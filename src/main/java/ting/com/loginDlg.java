@@ -250,7 +250,7 @@ public class loginDlg{
 				ContentValues values_inv = new ContentValues();
 				values_inv.put("username", username);
 				values_inv.put("password", password);
-				values_inv.put("autoload", String.valueOf("true"));
+				values_inv.put("autoload", "true");
 				if(!mTaxHelper.insert(values_inv))
 					new msgDlg().show(mcontext, "添加用户信息失败!",1);
 				mTaxHelper.close();

@@ -47,8 +47,8 @@ public class start<SPAN> extends Activity{
 			 mCursor.moveToNext();
 			 String tmpname = mCursor.getString(1);
 			 String tmppass = mCursor.getString(2);
-			 String tmpkkkk = mCursor.getString(3);
-			 boolean tmpauto=tmpkkkk==null?false:tmpkkkk.equals("true");
+			 String tmpautoload = mCursor.getString(3);
+			 boolean tmpauto=tmpautoload==null?false:tmpautoload.equals("true");
 			 ((EditText)findViewById(R.id.editText_username)).setText(tmpname);
 			 ((EditText)findViewById(R.id.editText_password)).setText(tmpauto?tmppass:"");
 			 ((CheckBox)findViewById(R.id.checkBox_aotuload)).setChecked(tmpauto);

@@ -54,8 +54,8 @@ public class startAbstractView extends AbstractView{
 			 mCursor.moveToNext();
 			 String tmpname = mCursor.getString(1);
 			 String tmppass = mCursor.getString(2);
-			 String tmpkkkk = mCursor.getString(3);
-			 boolean tmpauto=tmpkkkk==null?false:tmpkkkk.equals("true");
+			 String tmpautoload = mCursor.getString(3);
+			 boolean tmpauto=tmpautoload==null?false:tmpautoload.equals("true");
 			 editText_username.setText(tmpname);
 			 editText_password.setText(tmpauto?tmppass:"");
 			 checkBox_aotuload.setChecked(tmpauto);
